@@ -1,0 +1,39 @@
+package ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+public abstract class GravityLayout {
+    /**
+     * Adds a gravity value to margin layout params; each constructor sets gravity explicitly.
+     */
+    public static class GravityLayoutParams extends ViewGroup.MarginLayoutParams {
+        public int gravity;
+        public GravityLayoutParams() {
+            // -2 is WRAP_CONTENT for both width and height.
+            super(-2, -2);
+            this.gravity = 8388627;
+        }
+        public GravityLayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+            this.gravity = 0;
+            // Gravity comes from index 0 of the styled attributes, defaulting to 0; the array must
+            // be recycled after reading.
+            TypedArray array = context.obtainStyledAttributes(attrs, com.google.android.gms.internal.ads.h_2.D);
+            this.gravity = array.getInt(0, 0);
+            array.recycle();
+        }
+        public GravityLayoutParams(ViewGroup.LayoutParams source) {
+            // A generic source carries no gravity, so it starts at 0.
+            super(source);
+            this.gravity = 0;
+        }
+        public GravityLayoutParams(GravityLayoutParams source) {
+            super(source);
+            this.gravity = 0;
+            this.gravity = source.gravity;
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package ui.widget;
+
+import android.net.ConnectivityManager;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import app.form.FormBuilderConfig;
+import app.net.HttpClient;
+import app.provider.FormConfirmation;
+import app.provider.FormData;
+import app.provider.FormField;
+import app.result.DepartureAdapter;
+import app.result.ErrorAdapter;
+import app.result.ItemListAdapter;
+import app.result.TrainInfo;
+import app.schedule.ScheduleSource;
+import app.state.StateStore;
+import app.station.Station;
+
+import client.ClientSettings;
+
+import com.google.android.gms.internal.ads.b20;
+import com.google.android.gms.internal.ads.ki1;
+import com.google.android.gms.internal.ads.mj;
+import com.google.android.gms.internal.ads.r8;
+import com.google.android.gms.internal.ads.u8;
+import com.google.android.gms.internal.ads.x_2;
+
+import es.jalmevio.enhora.MainActivity;
+import es.jalmevio.enhora.free.R;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.ArrayDeque;
+import java.util.HashMap;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import overlay.OverlaySession;
+
+/**
+ * The single source field holds a different type per role, and each method casts it to the type it
+ * needs; calling the wrong method throws ClassCastException.
+ */
+public final class TrainScheduleLoader implements r8, FormField, StateStore.Factory, ScheduleSource {
+    public Object source;
+
+    public TrainScheduleLoader(int mode) {
+        // Every mode except 5 starts with an empty ArrayDeque; mode 5 leaves source null.
+        if (mode != 5) {
+            this.source = new ArrayDeque<>();
+        }
+    }
+
+    @Override
+    public final void close() {
+        // Valid only when source is a FormConfirmation; busy is cleared under its lock.
+        FormConfirmation confirmation = (FormConfirmation) this.source;
+        synchronized (confirmation.lock) {
+            confirmation.busy = false;
+        }
+    }
+
+    @Override
+    public final Object createState() {
+        return new FormBuilderConfig(((FormData) this.source).data);
+    }
+
+    public final void onOverlayEvent(ki1 event) {
+        OverlaySession session = (OverlaySession) this.source;
+        // The session id is replaced only by a non-empty value, and only while the settings flag
+        // is false; a missing flag unboxes to a NullPointerException.
+        if (!TextUtils.isEmpty(event.b()) && !((Boolean) ClientSettings.instance.flags.get(mj.z9)).booleanValue()) {
+            session.sessionId = event.b();
+        }
+        switch (event.a()) {
+            case 8152:
+                session.sendEvent("onLMDOverlayOpened");
+                break;
+            case 8153:
+                session.sendEvent("onLMDOverlayClicked");
+                break;
+            case 8155:
+                session.sendEvent("onLMDOverlayClose");
+                break;
+            // Clears the session state so that a later event starts fresh.
+            case 8157:
+                session.sessionId = null;
+                session.pendingData = null;
+                session.shown = false;
+                break;
+            case 8160:
+            // These three codes share one failure event, with the numeric code passed as the error
+            // parameter; codes not listed are ignored.
+            case 8161:
+            case 8162:
+                HashMap kiParams = new HashMap();
+                kiParams.put("error", String.valueOf(event.a()));
+                session.sendEventWithParams("onLMDOverlayFailedToOpen", kiParams);
+                break;
+        }
+    }
+
+    public TrainScheduleLoader(Object source) {
+        this.source = source;
+    }
+
+
+    @Override
+    public final void a(u8 event) {
+        ((b20) this.source).c(event);
+    }
+
+    @Override
+    public final ItemListAdapter fetch(MainActivity act) {
+        ConnectivityManager connectivityManager = (ConnectivityManager)act.getSystemService("connectivity");
+        // Without an active, connected network, no request is made and a connection error is
+        // returned.
+        if (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected()) {
+            try {
+                Vector sched = new Vector();
+                String auth = "";
+                String cookies = null;
+
+                // If fetching the cookie and auth pair fails, the request goes out with an empty
+                // auth value and no cookies.
+                try {
+                    Pair params = x_2.q();
+                    cookies = (String)params.first;
+                    auth = (String)params.second;
+                } catch (Exception ignored) {
+                }
+
+                // The station code and auth value are concatenated into the query without
+                // encoding.
+                String content = HttpClient.get(new URL("https://www.adif.es/w/18101-sol?p_p_id=servicios_estacion_ServiciosEstacionPortlet&p_p_lifecycle=2&p_p_resource_id=%2FconsultarHorario&_servicios_estacion_ServiciosEstacionPortlet_searchType=proximasLlegadas&_servicios_estacion_ServiciosEstacionPortlet_trafficType=cercanias&_servicios_estacion_ServiciosEstacionPortlet_numPage=0&_servicios_estacion_ServiciosEstacionPortlet_stationCode=" + ((Station)this.source).code + "&p_p_auth=" + auth), cookies, null);
+                // A missing horarios array, or any missing key in an entry, raises JSONException
+                // and yields the format error.
+                JSONArray schedules = new JSONObject(content).getJSONArray("horarios");
+
+                for(int i = 0; i < schedules.length(); ++i) {
+                    JSONObject entry = schedules.getJSONObject(i);
+                    String time = entry.getString("hora");
+                    String trainId = act.getString(R.string.plantilla_linea, new Object[]{entry.getString("tren")});
+                    String trainDesc = entry.getString("trenDatosOp");
+                    String destination = entry.getString("estacion");
+                    String track = entry.getString("via");
+                    boolean demora = entry.getBoolean("immediate");
+                    TrainInfo traininfo = new TrainInfo(time, trainId, trainDesc, destination, true, track, demora);
+                    sched.add(traininfo);
+                }
+
+                // An empty list passes false as the last argument, unlike every failure case
+                // below.
+                if (sched.size() == 0) {
+                    return new ErrorAdapter(act, act.getString(R.string.tipo_error_vacio), false);
+                } else {
+                    return new DepartureAdapter(act, sched);
+                }
+            } catch (IOException e) {
+                return new ErrorAdapter(act, act.getString(R.string.tipo_error_carga), true);
+            } catch (JSONException e) {
+                return new ErrorAdapter(act, act.getString(R.string.tipo_error_formato), true);
+            } catch (Exception e) {
+                return new ErrorAdapter(act, act.getString(R.string.tipo_error_desconocido), true);
+            }
+        } else {
+            return new ErrorAdapter(act, act.getString(R.string.tipo_error_conexion), true);
+        }
+    }
+
+    @Override
+    public final String getLabel() {
+        // Valid only when source is a Station.
+        return ((Station)this.source).name;
+    }
+}
