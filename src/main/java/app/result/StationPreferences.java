@@ -60,7 +60,7 @@ public final class StationPreferences {
         editor.apply();
     }
 
-    public final void setLastSearched(Station newLastSearched) {
+    public final void setCurrentStation(Station newLastSearched) {
         lastSearched = newLastSearched;
         SharedPreferences.Editor editor = preferences.edit();
         // newLastSearched must be non-null.

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.HttpClient;
+import app.net.HttpClient;
 
 /**
  * target plays two roles. onDismiss casts it to a ConsentListener, while fetch and getLabel cast
@@ -40,7 +40,7 @@ public final class AdifScheduleSource implements ScheduleSource, ConsentDialog.D
     }
     @Override
     public final void onDismiss(y3_2 formError) {
-        ((ConsentCallbacks.ConsentListener) target).onComplete();
+        ((ConsentCallbacks.ConsentListener) target).onFormDismissed();
     }
     @Override
     public final ItemListAdapter fetch(MainActivity timetable) {

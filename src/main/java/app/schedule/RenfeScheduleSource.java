@@ -17,7 +17,7 @@ import java.util.PriorityQueue;
 import java.util.Random;
 import java.util.Vector;
 
-import util.RenfeUtils;
+import app.util.RenfeUtils;
 import app.result.ErrorAdapter;
 import app.result.StopAdapter;
 import app.result.TimeOfDay;
@@ -26,7 +26,7 @@ import app.result.ItemListAdapter;
 import app.station.Station;
 import app.station.StationCatalog;
 
-import http.HttpClient;
+import app.net.HttpClient;
 
 /**
  * Lists the stops of one train run, identified by train code, origin and destination. Stops are
@@ -73,7 +73,7 @@ public final class RenfeScheduleSource implements ScheduleSource {
             try {
                 // No request is sent without a session. An IOException is reported as a load error
                 // and any other failure as a cookie error.
-                Pair<String, String> sessionID = RenfeUtils.fetchSession();
+                Pair<String, String> sessionID = RenfeUtils.getSessionIds();
                 JSESSIONID = sessionID.first;
                 dwrSessionID = sessionID.second;
                 cookie = "JSESSIONID=" + JSESSIONID;
@@ -137,7 +137,7 @@ public final class RenfeScheduleSource implements ScheduleSource {
                         if (trainStopCode.equals("37700")) {
                             trainStopCode = "37300";
                         }
-                        stop = Station.find(stations, trainStopCode);
+                        stop = Station.findByCode(stations, trainStopCode);
 
                         // The name comes from the catalog first, then the formatted name from the
                         // reply, then the raw code.
@@ -200,7 +200,7 @@ public final class RenfeScheduleSource implements ScheduleSource {
                         if (hashtable.containsKey(stop.code)) {
                             QueuedTrain oldSchedule = hashtable.get(stop.code);
                             millProg = oldSchedule.sortTime;
-                            schedule = new TrainEntry(stop, oldSchedule.schedule.realTime, oldSchedule.schedule.scheduledTime, oldSchedule.schedule.delay, timeReal, timeProg, delay, fromLastStation);
+                            schedule = new TrainEntry(stop, oldSchedule.schedule.actualArrival, oldSchedule.schedule.scheduledArrival, oldSchedule.schedule.arrivalDelayMinutes, timeReal, timeProg, delay, fromLastStation);
 
                             // The old entry is removed before re-adding so that the queue holds
                             // one entry per stop. QueuedTrain does not override equals, so remove
@@ -228,7 +228,7 @@ public final class RenfeScheduleSource implements ScheduleSource {
                     // message. Otherwise the empty-result error is shown.
                     if (str.contains("ExcepcionVOL")) {
                         String sub = extractBetween(str, "message:\"", "\"", null);
-                        errorDesc = timetable.getString(R.string.tipo_error_devuelto) + " " + RenfeUtils.cleanMessage(sub);
+                        errorDesc = timetable.getString(R.string.tipo_error_devuelto) + " " + RenfeUtils.unescape(sub);
                     }
 
                     //Si hay error descrito, utilizarlo

@@ -120,7 +120,7 @@ public final class TrainScheduleFetcher implements ScheduleSource {
                     ;
 
 
-            String data = HttpClient.post(
+            String data = HttpClient.download(
                         new java.net.URL(
                             "https://venta.renfe.com/vol/dwr/call/plaincall/infoPuntualidadTrenesSvcAjax.getInfoPuntualidadTrenes.dwr"
                         ),

@@ -4,11 +4,10 @@ import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.form.FormBuilderConfig;
+import builder.FormBuilderConfig;
 import app.net.HttpClient;
 import app.provider.FormConfirmation;
 import app.provider.FormData;
-import app.provider.FormField;
 import app.result.DepartureAdapter;
 import app.result.ErrorAdapter;
 import app.result.ItemListAdapter;
@@ -45,7 +44,7 @@ import overlay.OverlaySession;
  * The single source field holds a different type per role, and each method casts it to the type it
  * needs; calling the wrong method throws ClassCastException.
  */
-public final class TrainScheduleLoader implements r8, FormField, StateStore.Factory, ScheduleSource {
+public final class TrainScheduleLoader implements r8, StateStore.Factory, ScheduleSource {
     public Object source;
 
     public TrainScheduleLoader(int mode) {
@@ -136,7 +135,7 @@ public final class TrainScheduleLoader implements r8, FormField, StateStore.Fact
 
                 // The station code and auth value are concatenated into the query without
                 // encoding.
-                String content = HttpClient.get(new URL("https://www.adif.es/w/18101-sol?p_p_id=servicios_estacion_ServiciosEstacionPortlet&p_p_lifecycle=2&p_p_resource_id=%2FconsultarHorario&_servicios_estacion_ServiciosEstacionPortlet_searchType=proximasLlegadas&_servicios_estacion_ServiciosEstacionPortlet_trafficType=cercanias&_servicios_estacion_ServiciosEstacionPortlet_numPage=0&_servicios_estacion_ServiciosEstacionPortlet_stationCode=" + ((Station)this.source).code + "&p_p_auth=" + auth), cookies, null);
+                String content = HttpClient.download(new URL("https://www.adif.es/w/18101-sol?p_p_id=servicios_estacion_ServiciosEstacionPortlet&p_p_lifecycle=2&p_p_resource_id=%2FconsultarHorario&_servicios_estacion_ServiciosEstacionPortlet_searchType=proximasLlegadas&_servicios_estacion_ServiciosEstacionPortlet_trafficType=cercanias&_servicios_estacion_ServiciosEstacionPortlet_numPage=0&_servicios_estacion_ServiciosEstacionPortlet_stationCode=" + ((Station)this.source).code + "&p_p_auth=" + auth), cookies, null);
                 // A missing horarios array, or any missing key in an entry, raises JSONException
                 // and yields the format error.
                 JSONArray schedules = new JSONObject(content).getJSONArray("horarios");

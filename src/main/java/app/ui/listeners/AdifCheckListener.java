@@ -21,7 +21,7 @@ public final class AdifCheckListener implements CompoundButton.OnCheckedChangeLi
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        final SharedPreferences.Editor editor = activity.controller.preferences.edit();
+        final SharedPreferences.Editor editor = activity.controlador.preferences.edit();
         editor.putBoolean("mostrarAdif", checked);
         // apply() updates the in-memory preferences at once and writes them to disk
         // asynchronously.

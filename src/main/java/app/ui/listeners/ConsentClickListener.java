@@ -34,10 +34,10 @@ public final class ConsentClickListener implements View.OnClickListener {
                 } catch (Exception ignored) {}
                 break;
             default:
-                final Station station = (Station) activity.stationSpinner.getSelectedItem();
+                final Station station = (Station) activity.spinner.getSelectedItem();
 
                 if (station != null) {
-                    activity.controller.setCurrentStation(station);
+                    activity.controlador.setCurrentStation(station);
                     activity.changeStation(new StationFormRequest(station), false);
                 }
                 break;

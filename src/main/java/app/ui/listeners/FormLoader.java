@@ -44,7 +44,7 @@ public final class FormLoader implements FormController.FormListener {
         final FormReadyCallback callback = new FormReadyCallback(activity, form);
 
         // When ads can already be requested, no form is loaded and the callback runs at once.
-        if (FormFactory.from(activity).consentInformation().canRequestAds()) {
+        if (FormFactory.from(activity).getFormConfirmation().canRequestAds()) {
 
             callback.onFormDismissed();
         } else {
@@ -61,7 +61,7 @@ public final class FormLoader implements FormController.FormListener {
             // With no form data available, loading fails at once with error code 3 instead of
             // building a form.
             if (data == null) {
-                loadFailure.onLoadFailure(new FormException("No available form can be built.", 3).toFormError());
+                loadFailure.onDismiss(new FormException("No available form can be built.", 3).toFormError());
             } else {
                 final FormBuilderConfig builder = (FormBuilderConfig) formComponent.builderProvider.get();
                 // The data is set on the builder before its component is read.

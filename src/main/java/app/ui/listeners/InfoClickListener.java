@@ -39,7 +39,7 @@ public final class InfoClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                activity.showView(R.id.vistaInformacion);
+                activity.visualizarVista(R.id.vistaInformacion);
                 break;
         }
     }

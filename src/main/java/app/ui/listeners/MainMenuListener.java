@@ -25,8 +25,8 @@ public final class MainMenuListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                activity.history.clear();
-                activity.showView(R.id.vistaPrincipal);
+                activity.historial.clear();
+                activity.visualizarVista(R.id.vistaPrincipal);
                 break;
             case 1:
                 try {

@@ -21,7 +21,7 @@ public final class NearbyAdifCheckListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        final SharedPreferences.Editor editor = activity.controller.preferences.edit();
+        final SharedPreferences.Editor editor = activity.controlador.preferences.edit();
         editor.putBoolean("mostrarAdifCercanias", checked);
         // apply() changes memory immediately and writes to disk in the background.
         editor.apply();

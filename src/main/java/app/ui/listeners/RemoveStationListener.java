@@ -31,22 +31,22 @@ public final class RemoveStationListener implements View.OnClickListener {
             case 0:
                 // The buttons are swapped so that only the add option shows once the station is no
                 // longer saved.
-                activity.removeFavoriteButton.setVisibility(LinearLayout.GONE);
-                activity.addFavoriteButton.setVisibility(LinearLayout.VISIBLE);
+                activity.quitarFavoritoButton.setVisibility(LinearLayout.GONE);
+                activity.ponerFavoritoButton.setVisibility(LinearLayout.VISIBLE);
 
                 // If the item is not among the saved stations, remove changes nothing, yet saving,
                 // the refresh and the toast still run.
-                activity.controller.savedStations.remove(activity.stationSpinner.getSelectedItem());
-                activity.controller.saveStations();
-                activity.favoritesAdapter.notifyDataSetChanged();
+                activity.controlador.favorites.remove(activity.spinner.getSelectedItem());
+                activity.controlador.saveFavorites();
+                activity.favoritosAdapter.notifyDataSetChanged();
 
                 Toast.makeText(activity, activity.getString(R.string.estaciones_guardadas_quitada), Toast.LENGTH_SHORT).show();
                 break;
             default:
-                final Station current = (Station) activity.stationSpinner.getSelectedItem();
+                final Station current = (Station) activity.spinner.getSelectedItem();
 
                 if (current != null) {
-                    activity.controller.setCurrentStation(current);
+                    activity.controlador.setCurrentStation(current);
                     activity.changeStation(new TrainScheduleLoader(current), false);
                 }
                 break;

@@ -37,22 +37,22 @@ public final class SaveStationListener implements View.OnClickListener {
             case 1:
                 // The buttons are swapped so that only the remove option shows for a saved
                 // station.
-                activity.removeFavoriteButton.setVisibility(LinearLayout.VISIBLE);
-                activity.addFavoriteButton.setVisibility(LinearLayout.GONE);
+                activity.quitarFavoritoButton.setVisibility(LinearLayout.VISIBLE);
+                activity.ponerFavoritoButton.setVisibility(LinearLayout.GONE);
 
-                activity.controller.savedStations.add((Station) activity.stationSpinner.getSelectedItem());
+                activity.controlador.favorites.add((Station) activity.spinner.getSelectedItem());
                 // The list is persisted right after the add, and then the adapter is notified so
                 // the favourites list shows the new entry.
-                activity.controller.saveStations();
-                activity.favoritesAdapter.notifyDataSetChanged();
+                activity.controlador.saveFavorites();
+                activity.favoritosAdapter.notifyDataSetChanged();
 
                 Toast.makeText(activity, activity.getString(R.string.estaciones_guardadas_puesta), Toast.LENGTH_SHORT).show();
                 break;
             default:
-                final Station current = (Station) activity.stationSpinner.getSelectedItem();
+                final Station current = (Station) activity.spinner.getSelectedItem();
 
                 if (current != null) {
-                    activity.controller.setCurrentStation(current);
+                    activity.controlador.setCurrentStation(current);
                     activity.changeStation(new AdifScheduleSource(current), false);
                 }
                 break;

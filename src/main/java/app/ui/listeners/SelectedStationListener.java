@@ -20,11 +20,11 @@ public final class SelectedStationListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final Station station = (Station) activity.stationSpinner.getSelectedItem();
+        final Station station = (Station) activity.spinner.getSelectedItem();
 
         if (station != null) {
             // The controller's current station is set before the screen switches to it.
-            activity.controller.setCurrentStation(station);
+            activity.controlador.setCurrentStation(station);
             activity.changeStation(new ScreenEvent(6, station), false);
         }
     }

@@ -35,12 +35,12 @@ public final class StationClickListener implements View.OnClickListener {
                 // Find the tapped station in the spinner and select it
                 int i;
                 // Linear search by equals that stops at the first match or at getCount().
-                for (i = 0; i < activity.stationSpinner.getCount() && !station.equals(activity.stationSpinner.getItemAtPosition(i)); i++) {}
+                for (i = 0; i < activity.spinner.getCount() && !station.equals(activity.spinner.getItemAtPosition(i)); i++) {}
 
                 // When i equals getCount(), no item matched, so the selection is unchanged and no
                 // toast appears.
-                if (i < activity.stationSpinner.getCount()) {
-                    activity.stationSpinner.setSelection(i, true);
+                if (i < activity.spinner.getCount()) {
+                    activity.spinner.setSelection(i, true);
                     Toast.makeText(activity, activity.getString(R.string.estaciones_guardadas_seleccionada), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -52,10 +52,10 @@ public final class StationClickListener implements View.OnClickListener {
                 } catch (Exception ignored) {}
                 break;
             default:
-                final Station current = (Station) activity.stationSpinner.getSelectedItem();
+                final Station current = (Station) activity.spinner.getSelectedItem();
 
                 if (current != null) {
-                    activity.controller.setCurrentStation(current);
+                    activity.controlador.setCurrentStation(current);
                     activity.changeStation(new TrainScheduleFetcher(current), false);
                 }
                 break;

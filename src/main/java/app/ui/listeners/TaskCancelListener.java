@@ -3,13 +3,12 @@ package app.ui.listeners;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
-import es.jalmevio.enhora.MainActivity.LoadTask;
 
 public final class TaskCancelListener implements DialogInterface.OnCancelListener {
 
     public final AsyncTask task;
 
-    public TaskCancelListener(LoadTask task) {
+    public TaskCancelListener(AsyncTask task) {
         this.task = task;
     }
 

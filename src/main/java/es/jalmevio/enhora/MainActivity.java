@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
 	 * Saves the current filter and adapter before replacing them, so back can restore them without
 	 * fetching again. History holds at most 10 entries: pushing an 11th drops index 0 first.
 	 */
-	public final void cambiarInformacionSalidasYLlegadas(final ScheduleSource info, final boolean guardarHistorial) {
+	public final void changeStation(final ScheduleSource info, final boolean guardarHistorial) {
 		if (guardarHistorial) {
 			final ArrayList<HistoryEntry> acts = historial;
 			if (acts.size() == 10)

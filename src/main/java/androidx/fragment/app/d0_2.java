@@ -1,0 +1,18 @@
+package androidx.fragment.app;
+
+import android.util.Log;
+
+import com.google.android.gms.internal.ads.y3_2;
+
+import consent.FormController;
+
+/**
+ * Listener of a failed consent information update: the failure is logged and ads stay off.
+ */
+public final class d0_2 implements FormController.FailureListener {
+
+    @Override
+    public final void onInfoFailed(y3_2 error) {
+        Log.w("MainActivity", "Consent information update failed: " + error);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the injection library's provider interface.
+package app.provider;
+
+import provider.ValueProvider;
+
+public interface FormField extends ValueProvider {
+}

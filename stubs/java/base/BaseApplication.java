@@ -1,0 +1,7 @@
+// Stand-in for the library's base Application class.
+package base;
+
+import android.app.Application;
+
+public class BaseApplication extends Application {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Play services' account accessor handed to a client (plain type).
+package connection;
+
+public interface AccessController {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Play services' connected callback (plain type).
+package connection;
+
+public interface ConnectedCallback {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the consent SDK's form exception, turned into the form error that listeners get.
+package provider;
+
+import com.google.android.gms.internal.ads.y3_2;
+
+public final class FormException extends Exception {
+    public final int code;
+
+    public FormException(String message, int code) {
+        super(message);
+        this.code = code;
+    }
+
+    public final y3_2 toFormError() {
+        return new y3_2(code, getMessage());
+    }
+}

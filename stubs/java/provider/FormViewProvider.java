@@ -1,0 +1,15 @@
+// Stand-in for the consent SDK's form view provider.
+package provider;
+
+import android.content.Context;
+
+public final class FormViewProvider {
+    public final Context context;
+    public final ValueProvider formProvider;
+
+    public FormViewProvider(Context context, ValueProvider eventProvider, ValueProvider infoProvider, Object settings,
+                            ValueProvider formProvider, ValueProvider handlerProvider) {
+        this.context = context;
+        this.formProvider = formProvider;
+    }
+}
