@@ -4,6 +4,12 @@ import android.view.View;
 
 import app.net.HttpClient;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
 import launcher.Screen;
 
 import org.junit.After;
@@ -34,6 +40,15 @@ public abstract class AppTest {
         System.clearProperty(HttpClient.SERVER);
     }
 
+    /** Serves this timetable (the data file's text) instead of the sample. */
+    public void serve(String timetable) throws Exception {
+        final Path data = Files.createTempFile("timetable", ".txt");
+        Files.write(data, timetable.getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = TimetableServer.start(data);
+        System.setProperty(HttpClient.SERVER, server.url());
+    }
+
     public MainActivity start() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -59,7 +74,7 @@ public abstract class AppTest {
 
     /** The texts of row n of the list shown, joined by " | ". */
     public String row(int n) {
-        final java.util.List<String> cells = new java.util.ArrayList<>();
+        final List<String> cells = new ArrayList<>();
         Screen.describe(Screen.row(activity, n), "", cells);
         return String.join(" | ", cells);
     }
