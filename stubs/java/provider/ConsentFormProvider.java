@@ -1,4 +1,5 @@
-// Stand-in for the consent SDK's form provider: it makes the consent form.
+// Stand-in for the consent SDK's form provider: it makes the consent form, on the context that the
+// event provider gives.
 package provider;
 
 import android.content.Context;
@@ -8,19 +9,19 @@ import app.provider.FormData;
 import app.provider.ProviderSource;
 
 public final class ConsentFormProvider implements ProviderSource {
-    public final Context context;
+    public final ValueProvider eventProvider;
     public final ValueProvider handlerProvider;
     public final ValueProvider dataProvider;
 
     public ConsentFormProvider(Context context, ValueProvider executorProvider, ValueProvider eventProvider,
                                ValueProvider handlerProvider, ValueProvider dataProvider, FormSessionProvider sessionProvider) {
-        this.context = context;
+        this.eventProvider = eventProvider;
         this.handlerProvider = handlerProvider;
         this.dataProvider = dataProvider;
     }
 
     @Override
     public final Object get() {
-        return new ConsentForm(context, (Handler) handlerProvider.get(), (FormData) dataProvider.get());
+        return new ConsentForm((Context) eventProvider.get(), (Handler) handlerProvider.get(), (FormData) dataProvider.get());
     }
 }
