@@ -4,7 +4,7 @@ package app.provider;
  * A wrapper for {@link FormField FormFields} which ensures the delegate's get method is called at
  * most once.
  */
-public final class SingleCheckProvider implements FormField {
+public final class SingleCheckProvider implements ProviderSource {
 
     /**
      * Sentinel distinct from every provider result, so a null result is cached like any other
