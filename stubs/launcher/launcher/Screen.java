@@ -100,6 +100,11 @@ public final class Screen {
         if (position >= list.getCount() - list.getFooterViewsCount()) {
             throw new IllegalArgumentException("No row " + n);
         }
+        if (list.getChildAt(position - list.getFirstVisiblePosition()) == null) {
+            // Scrolls the row into view, as a person would before touching it.
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         final View first = list.getChildAt(position - list.getFirstVisiblePosition());
         return first != null ? first : list.getAdapter().getView(position, null, list);
     }
@@ -141,12 +146,6 @@ public final class Screen {
         if (dialog != null) {
             lines.add("dialog:");
             describe(dialog.getWindow().getDecorView(), "  ", lines);
-            if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
-                final ListView items = ((AlertDialog) dialog).getListView();
-                for (int i = 0; i < items.getCount(); i++) {
-                    lines.add("  menu " + ((MenuItem) items.getItemAtPosition(i)).getTitle());
-                }
-            }
         }
         if (ShadowToast.getLatestToast() != null) {
             lines.add("toast: " + ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,10 @@
 // the system property start.steps and prints what the screen shows after each one.
 package launcher;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 
 import app.net.HttpClient;
@@ -10,6 +14,8 @@ import app.net.HttpClient;
 import es.jalmevio.enhora.MainActivity;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import timetable.TimetableServer;
 
@@ -36,10 +44,17 @@ public class Start {
         MainActivity activity = controller.get();
         Screen.settle(activity);
         show("start", activity);
-        for (String step : System.getProperty("start.steps", "").trim().split("\\s+")) {
+        final String[] steps = System.getProperty("start.steps", "").trim().split("\\s+");
+        final List<Runnable> fetches = new ArrayList<>();
+        for (int i = 0; i < steps.length; i++) {
+            final String step = steps[i];
             if (step.isEmpty()) {
                 continue;
             }
+            // Before a cancel step, the fetch that this step starts waits for the cancel, as on a
+            // slow network.
+            final boolean held = i + 1 < steps.length && steps[i + 1].equals("cancel");
+            ShadowPausedAsyncTask.overrideExecutor(held ? fetches::add : null);
             final String[] parts = step.split("=", 2);
             switch (parts[0]) {
                 case "station":
@@ -60,8 +75,16 @@ public class Start {
                 case "menu":
                     Screen.menu(activity, parts[1]);
                     break;
+                case "cancel":
                 case "back":
-                    activity.onBackPressed();
+                    final Dialog dialog = Screen.dialog();
+                    if (dialog != null) {
+                        dialog.onBackPressed();
+                    } else {
+                        activity.onBackPressed();
+                    }
+                    fetches.forEach(Runnable::run);
+                    fetches.clear();
                     break;
                 case "longback":
                     activity.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -74,7 +97,9 @@ public class Start {
                 default:
                     throw new IllegalArgumentException("Unknown step " + step);
             }
-            Screen.settle(activity);
+            if (!held) {
+                Screen.settle(activity);
+            }
             show(step, activity);
             if (activity.isFinishing()) {
                 System.out.println("(the activity has finished)");
@@ -91,6 +116,11 @@ public class Start {
         System.out.println("== after " + step + " ==");
         for (String line : Screen.texts(activity)) {
             System.out.println(line);
+        }
+        ShadowToast.reset();
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            System.out.println("started: " + intent.getAction() + " " + intent.getData()
+                    + (intent.getPackage() == null ? "" : " in " + intent.getPackage()));
         }
     }
 }
