@@ -2,9 +2,6 @@
 package provider;
 
 public final class FormSessionProvider {
-    public final FormViewProvider viewProvider;
-
     public FormSessionProvider(ValueProvider eventProvider, FormViewProvider viewProvider) {
-        this.viewProvider = viewProvider;
     }
 }

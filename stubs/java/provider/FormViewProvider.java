@@ -4,12 +4,7 @@ package provider;
 import android.content.Context;
 
 public final class FormViewProvider {
-    public final Context context;
-    public final ValueProvider formProvider;
-
     public FormViewProvider(Context context, ValueProvider eventProvider, ValueProvider infoProvider, Object settings,
                             ValueProvider formProvider, ValueProvider handlerProvider) {
-        this.context = context;
-        this.formProvider = formProvider;
     }
 }
