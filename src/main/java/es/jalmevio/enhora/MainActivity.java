@@ -449,7 +449,7 @@ public class MainActivity extends Activity {
 			final int indexToModify = controlador.favorites.indexOf(favoritoSeleccionado);
 			switch (item.getItemId()) {
 				case R.id.contextMenuEliminar: {
-					if (favoritoSeleccionado == spinner.getSelectedItem()) {
+					if (favoritoSeleccionado.equals(spinner.getSelectedItem())) {
 						quitarFavoritoButton.setVisibility(View.GONE);
 						ponerFavoritoButton.setVisibility(View.VISIBLE);
 					}
