@@ -3,7 +3,6 @@ package app.ui.listeners;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
-
 public final class TaskCancelListener implements DialogInterface.OnCancelListener {
 
     public final AsyncTask task;

@@ -25,7 +25,7 @@ public class AdifTest extends AppTest {
         start();
         Screen.pick(activity, "60000");
         tap(R.id.buttonSalidasAdif);
-        assertEquals("Madrid-Puerta de Atocha-Almudena Grandes", activity.textViewTitulo.getText().toString());
+        assertEquals("Madrid-Puerta de Atocha-Almudena Grandes", title());
         assertEquals("09:30 | Línea AVE 03063 | Vía | 4 | destino: | BARCELONA-SANTS", row(1));
         assertEquals("11:00 | Línea AVE 02170 | Vía | 2 | destino: | SEVILLA-SANTA JUSTA", row(2));
     }
@@ -34,7 +34,7 @@ public class AdifTest extends AppTest {
     public void listsLongDistanceArrivalsWithTheirOrigin() throws Exception {
         start();
         tap(R.id.buttonLlegadasAdif);
-        assertEquals("Madrid-Atocha Cercanías", activity.textViewTitulo.getText().toString());
+        assertEquals("Madrid-Atocha Cercanías", title());
         assertEquals("20:10 | Línea R 18230 | Vía | 4 | origen: | VALÈNCIA-NORD", row(1));
     }
 
@@ -42,7 +42,7 @@ public class AdifTest extends AppTest {
     public void listsCommuterDeparturesWithTheirDestination() throws Exception {
         start();
         tap(R.id.buttonSalidasCercanias);
-        assertEquals("Madrid-Atocha Cercanías", activity.textViewTitulo.getText().toString());
+        assertEquals("Madrid-Atocha Cercanías", title());
         assertEquals("08:14 | Línea C3 23011 | Vía | 2 | destino: | ARANJUEZ", row(1));
     }
 
@@ -50,7 +50,7 @@ public class AdifTest extends AppTest {
     public void listsCommuterArrivalsHighlightingImmediatePlatforms() throws Exception {
         start();
         tap(R.id.buttonLlegadasCercanias);
-        assertEquals("Madrid-Atocha Cercanías", activity.textViewTitulo.getText().toString());
+        assertEquals("Madrid-Atocha Cercanías", title());
         assertEquals("08:10 | Línea C10 20704 | Vía | 5 | origen: | VILLALBA", row(1));
         assertEquals("08:12 | Línea C3 23011 | Vía | 2 | origen: | MADRID-CHAMARTÍN-CLARA CAMPOAMOR", row(2));
         for (int platform : new int[] {R.id.textViewTituloVia, R.id.textViewVia}) {

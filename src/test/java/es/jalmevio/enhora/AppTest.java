@@ -79,6 +79,10 @@ public abstract class AppTest {
         return String.join(" | ", cells);
     }
 
+    public String title() {
+        return activity.textViewTitulo.getText().toString();
+    }
+
     public boolean shown(int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }

@@ -95,11 +95,11 @@ public class MainScreenTest extends AppTest {
         tap(R.id.buttonSalidasYLlegadasRenfe);
         tapRow(1);
         tapRow(2);
-        assertEquals("Zaragoza-Delicias", activity.textViewTitulo.getText().toString());
+        assertEquals("Zaragoza-Delicias", title());
         activity.onBackPressed();
-        assertEquals("03063 AVE", activity.textViewTitulo.getText().toString());
+        assertEquals("03063 AVE", title());
         activity.onBackPressed();
-        assertEquals("Barcelona-Sants", activity.textViewTitulo.getText().toString());
+        assertEquals("Barcelona-Sants", title());
         activity.onBackPressed();
         assertEquals(R.id.vistaPrincipal, activity.viewAnimator.getCurrentView().getId());
         tap(R.id.buttonSalidasYLlegadasRenfe);

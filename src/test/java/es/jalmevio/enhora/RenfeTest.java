@@ -21,8 +21,6 @@ import launcher.Screen;
 
 import org.junit.Test;
 
-import timetable.TimetableServer;
-
 public class RenfeTest extends AppTest {
     public static final String LOAD_ERROR = "Error | No se han podido cargar los datos. | Reintentar";
 
@@ -30,18 +28,9 @@ public class RenfeTest extends AppTest {
         return activity.detallesList.getAdapter().getCount();
     }
 
-    public String title() {
-        return activity.textViewTitulo.getText().toString();
-    }
-
     public void showTrainsOf(String code) throws Exception {
         Screen.pick(activity, code);
         tap(R.id.buttonSalidasYLlegadasRenfe);
-    }
-
-    public void serveTheSampleAgain() throws Exception {
-        server = TimetableServer.start(null);
-        System.setProperty(HttpClient.SERVER, server.url());
     }
 
     @Test
@@ -88,13 +77,13 @@ public class RenfeTest extends AppTest {
         server.stop();
         showTrainsOf("60200");
         assertEquals(LOAD_ERROR, row(1));
-        serveTheSampleAgain();
+        startServer();
         tap(R.id.imageButtonRecargar);
         assertEquals(3, rows());
         server.stop();
         tap(R.id.imageButtonRecargar);
         assertEquals(LOAD_ERROR, row(1));
-        serveTheSampleAgain();
+        startServer();
         tap(R.id.buttonReintentarError);
         assertEquals(3, rows());
     }

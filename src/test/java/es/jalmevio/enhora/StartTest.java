@@ -19,7 +19,7 @@ public class StartTest extends AppTest {
         assertEquals(1104, activity.spinner.getCount());
         assertEquals("18000", ((Station) activity.spinner.getSelectedItem()).code);
         assertEquals(R.id.vistaPrincipal, activity.viewAnimator.getCurrentView().getId());
-        assertEquals("Próximos trenes", activity.textViewTitulo.getText().toString());
+        assertEquals("Próximos trenes", title());
     }
 
     @Test
