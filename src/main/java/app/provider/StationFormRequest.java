@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.util.Pair;
 
-import com.google.android.gms.internal.ads.x_2;
+import com.google.android.gms.internal.ads.ScheduleHelpers;
 
 import app.net.HttpClient;
 import app.result.DepartureAdapter;
@@ -59,7 +59,7 @@ public final class StationFormRequest implements ScheduleSource {
             String cookies = null;
             String auth = "";
             try {
-                final Pair<String, String> session = x_2.q();
+                final Pair<String, String> session = ScheduleHelpers.adifSession();
                 cookies = session.first;
                 auth = session.second;
             } catch (Exception ignored) {

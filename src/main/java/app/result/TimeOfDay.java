@@ -1,6 +1,6 @@
 package app.result;
 
-import com.google.android.gms.internal.ads.x_2;
+import com.google.android.gms.internal.ads.ScheduleHelpers;
 
 import es.jalmevio.enhora.App;
 import es.jalmevio.enhora.free.R;
@@ -23,7 +23,7 @@ public final class TimeOfDay implements Serializable {
      * Captures the current hour and minute once. The value never advances afterwards.
      */
     public TimeOfDay() {
-        Calendar calendar = x_2.s();
+        Calendar calendar = ScheduleHelpers.nowInSpain();
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
     }

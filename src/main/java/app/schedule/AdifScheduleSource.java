@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.util.Pair;
 
 import com.google.android.gms.internal.ads.y3_2;
-import com.google.android.gms.internal.ads.x_2;
+import com.google.android.gms.internal.ads.ScheduleHelpers;
 
 import es.jalmevio.enhora.MainActivity;
 import es.jalmevio.enhora.free.R;
@@ -62,7 +62,7 @@ public final class AdifScheduleSource implements ScheduleSource, ConsentDialog.D
                 departures = new Vector<>();
                 // if no session can be obtained the request is sent without it
                 try {
-                    Pair<String, String> sessionID = x_2.q();
+                    Pair<String, String> sessionID = ScheduleHelpers.adifSession();
                     PHPSession = sessionID.first;
                     try {
                         id = sessionID.second;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.util.Pair;
 
-import com.google.android.gms.internal.ads.x_2;
+import com.google.android.gms.internal.ads.ScheduleHelpers;
 
 import es.jalmevio.enhora.MainActivity;
 import es.jalmevio.enhora.free.R;
@@ -166,7 +166,7 @@ public final class RenfeScheduleSource implements ScheduleSource {
                     }
                     TimeOfDay timeProg = null;
                     if (millProg != 0) {
-                        Calendar calendar = x_2.s();
+                        Calendar calendar = ScheduleHelpers.nowInSpain();
                         calendar.setTimeInMillis(millProg);
                         timeProg = new TimeOfDay(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
                     }
@@ -182,12 +182,12 @@ public final class RenfeScheduleSource implements ScheduleSource {
                     boolean fromLastStation = false;
                     // A real time is set only when both the delay and the real time were parsed.
                     // fromLastStation is true when that time lies before the calendar from
-                    // x_2.s().
+                    // ScheduleHelpers.nowInSpain().
                     if (delay != 999 && millReal != 0) {
-                        Calendar calendar = x_2.s();
+                        Calendar calendar = ScheduleHelpers.nowInSpain();
                         calendar.setTimeInMillis(millReal);
                         timeReal = new TimeOfDay(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
-                        fromLastStation = calendar.before(x_2.s());
+                        fromLastStation = calendar.before(ScheduleHelpers.nowInSpain());
                     }
 
                     //entry for stop, merged with an earlier one for the same stop

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 import android.util.Pair;
 
-import com.google.android.gms.internal.ads.x_2;
+import com.google.android.gms.internal.ads.ScheduleHelpers;
 
 import app.net.HttpClient;
 import app.result.ErrorAdapter;
@@ -210,7 +210,7 @@ public final class TrainScheduleFetcher implements ScheduleSource {
                 TimeOfDay tiempoProgramado = null;
 
                 if (horaProg != 0l) {
-                    Calendar cal = x_2.s();
+                    Calendar cal = ScheduleHelpers.nowInSpain();
                     cal.setTimeInMillis(horaProg);
                     tiempoProgramado = new TimeOfDay(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
                 }
@@ -226,13 +226,13 @@ public final class TrainScheduleFetcher implements ScheduleSource {
                 boolean err = false;
 
                 // The real time is kept only with a known delay and a horaReal. err is true when
-                // that time is before the Calendar from x_2.s().
+                // that time is before the Calendar from ScheduleHelpers.nowInSpain().
                 if (retraso != 999 && horaReal != 0l) {
-                    Calendar cal = x_2.s();
+                    Calendar cal = ScheduleHelpers.nowInSpain();
                     cal.setTimeInMillis(horaReal);
                     tiempoReal = new TimeOfDay(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
 
-                    err = cal.before(x_2.s());
+                    err = cal.before(ScheduleHelpers.nowInSpain());
                 }
 
                 // Entries lacking a scheduled time, train id or service description are discarded.

@@ -23,7 +23,7 @@ import com.google.android.gms.internal.ads.ki1;
 import com.google.android.gms.internal.ads.mj;
 import com.google.android.gms.internal.ads.r8;
 import com.google.android.gms.internal.ads.u8;
-import com.google.android.gms.internal.ads.x_2;
+import com.google.android.gms.internal.ads.ScheduleHelpers;
 
 import es.jalmevio.enhora.MainActivity;
 import es.jalmevio.enhora.free.R;
@@ -127,7 +127,7 @@ public final class TrainScheduleLoader implements r8, StateStore.Factory, Schedu
                 // If fetching the cookie and auth pair fails, the request goes out with an empty
                 // auth value and no cookies.
                 try {
-                    Pair params = x_2.q();
+                    Pair params = ScheduleHelpers.adifSession();
                     cookies = (String)params.first;
                     auth = (String)params.second;
                 } catch (Exception ignored) {

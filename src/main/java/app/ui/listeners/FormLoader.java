@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import com.google.android.gms.internal.ads.mk0;
+import com.google.android.gms.internal.ads.FormLoadedListener;
 
 import provider.ConsentComponent;
 import provider.ConsentForm;
@@ -51,7 +51,7 @@ public final class FormLoader implements FormController.FormListener {
             final FormComponent formComponent = FormFactory.from(activity).formComponent();
             ThreadChecker.checkMainThread();
 
-            final mk0 loadSuccess = new mk0(activity, 18, callback);
+            final FormLoadedListener loadSuccess = new FormLoadedListener(activity, 18, callback);
             // The success and failure handlers both receive the same callback.
             final AdifScheduleSource loadFailure = new AdifScheduleSource(callback);
 

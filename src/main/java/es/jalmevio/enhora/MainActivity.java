@@ -24,7 +24,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.InfoFailureListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -339,7 +339,7 @@ public class MainActivity extends Activity {
 				final RequestParameters params = new RequestParameters(consentInformation);
 				final FormConfirmation gatherConsentForm = FormFactory.from(this).getFormConfirmation();
 				final FormLoader listener = new FormLoader(this, gatherConsentForm);
-				final d0_2 based = new d0_2();
+				final InfoFailureListener failureListener = new InfoFailureListener();
 				// The in-progress flag is set under the form's lock before the request is queued
 				// on the submitter's executor.
 				synchronized (gatherConsentForm.lock) {
@@ -347,7 +347,7 @@ public class MainActivity extends Activity {
 				}
 				gatherConsentForm.requestParameters = params;
 				final FormSubmitter submitter = gatherConsentForm.submitter;
-				final FormTask task = new FormTask(submitter, this, params, listener, based);
+				final FormTask task = new FormTask(submitter, this, params, listener, failureListener);
 				submitter.executor.execute(task);
 				// Without consent to request ads, the method returns and no ad loads here. initAds
 				// is guarded, so a later call still loads them once.

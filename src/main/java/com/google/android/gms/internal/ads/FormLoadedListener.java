@@ -9,12 +9,12 @@ import provider.ConsentForm;
  * Listener of a loaded consent form: shows the form on the activity and reports its dismissal to
  * the callback.
  */
-public final class mk0 implements ConsentForm.OnLoadedListener {
+public final class FormLoadedListener implements ConsentForm.OnLoadedListener {
     public final Activity activity;
     public final int kind;
     public final ConsentCallbacks.ConsentListener callback;
 
-    public mk0(Activity activity, int kind, ConsentCallbacks.ConsentListener callback) {
+    public FormLoadedListener(Activity activity, int kind, ConsentCallbacks.ConsentListener callback) {
         this.activity = activity;
         this.kind = kind;
         this.callback = callback;

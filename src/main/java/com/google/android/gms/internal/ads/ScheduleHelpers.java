@@ -13,9 +13,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Session and time helpers of the app.
+ * Session and time helpers of the schedule sources.
  */
-public final class x_2 {
+public final class ScheduleHelpers {
 
     public static final Pattern AUTH_TOKEN = Pattern.compile("p_p_auth=([A-Za-z0-9]+)");
 
@@ -24,7 +24,7 @@ public final class x_2 {
      * that its links carry. IOException on a network failure, IllegalStateException when the page
      * has no token.
      */
-    public static Pair<String, String> q() throws IOException {
+    public static Pair<String, String> adifSession() throws IOException {
         final HttpURLConnection page = HttpClient.send(new URL("https://www.adif.es/w/18101-sol"), null, null);
         final String cookies = String.join("; ", HttpClient.cookies(page));
         final Matcher token = AUTH_TOKEN.matcher(HttpClient.read(page));
@@ -35,7 +35,7 @@ public final class x_2 {
     }
 
     /** A new calendar set to now, in Spain's peninsular time zone. */
-    public static Calendar s() {
+    public static Calendar nowInSpain() {
         return Calendar.getInstance(TimeZone.getTimeZone("Europe/Madrid"));
     }
 }

@@ -9,7 +9,7 @@ import consent.FormController;
 /**
  * Listener of a failed consent information update: the failure is logged and ads stay off.
  */
-public final class d0_2 implements FormController.FailureListener {
+public final class InfoFailureListener implements FormController.FailureListener {
 
     @Override
     public final void onInfoFailed(y3_2 error) {
