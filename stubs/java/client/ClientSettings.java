@@ -1,7 +1,7 @@
 // Stand-in for the ads SDK's client flags.
 package client;
 
-import com.google.android.gms.internal.ads.mj;
+import com.google.android.gms.internal.ads.AdFlags;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,6 +12,6 @@ public final class ClientSettings {
     public final Map<Object, Object> flags = new HashMap<>();
 
     public ClientSettings() {
-        flags.put(mj.z9, Boolean.FALSE);
+        flags.put(AdFlags.KEEP_OVERLAY_SESSION_ID, Boolean.FALSE);
     }
 }

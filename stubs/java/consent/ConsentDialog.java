@@ -5,12 +5,12 @@ package consent;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import com.google.android.gms.internal.ads.y3_2;
+import com.google.android.gms.internal.ads.FormError;
 
 public final class ConsentDialog {
 
     public interface DismissListener {
-        void onDismiss(y3_2 formError);
+        void onDismiss(FormError formError);
     }
 
     public static void show(Activity activity, ConsentCallbacks.ConsentListener listener) {

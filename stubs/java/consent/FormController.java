@@ -1,7 +1,7 @@
 // Stand-in for the consent SDK's consent information, with its update listeners.
 package consent;
 
-import com.google.android.gms.internal.ads.y3_2;
+import com.google.android.gms.internal.ads.FormError;
 
 public interface FormController {
 
@@ -10,6 +10,6 @@ public interface FormController {
     }
 
     interface FailureListener {
-        void onInfoFailed(y3_2 error);
+        void onInfoFailed(FormError error);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the consent SDK's form exception, turned into the form error that listeners get.
 package provider;
 
-import com.google.android.gms.internal.ads.y3_2;
+import com.google.android.gms.internal.ads.FormError;
 
 public final class FormException extends Exception {
     public final int code;
@@ -11,7 +11,7 @@ public final class FormException extends Exception {
         this.code = code;
     }
 
-    public final y3_2 toFormError() {
-        return new y3_2(code, getMessage());
+    public final FormError toFormError() {
+        return new FormError(code, getMessage());
     }
 }

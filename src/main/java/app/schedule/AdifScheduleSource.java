@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.util.Pair;
 
-import com.google.android.gms.internal.ads.y3_2;
+import com.google.android.gms.internal.ads.FormError;
 import com.google.android.gms.internal.ads.ScheduleHelpers;
 
 import es.jalmevio.enhora.MainActivity;
@@ -39,7 +39,7 @@ public final class AdifScheduleSource implements ScheduleSource, ConsentDialog.D
         this.target = target;
     }
     @Override
-    public final void onDismiss(y3_2 formError) {
+    public final void onDismiss(FormError formError) {
         ((ConsentCallbacks.ConsentListener) target).onFormDismissed();
     }
     @Override

@@ -21,7 +21,7 @@ public abstract class GravityLayout {
             this.gravity = 0;
             // Gravity comes from index 0 of the styled attributes, defaulting to 0; the array must
             // be recycled after reading.
-            TypedArray array = context.obtainStyledAttributes(attrs, com.google.android.gms.internal.ads.h_2.D);
+            TypedArray array = context.obtainStyledAttributes(attrs, com.google.android.gms.internal.ads.LayoutStyleable.LAYOUT_GRAVITY);
             this.gravity = array.getInt(0, 0);
             array.recycle();
         }

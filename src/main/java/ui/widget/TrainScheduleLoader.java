@@ -18,11 +18,11 @@ import app.station.Station;
 
 import client.ClientSettings;
 
-import com.google.android.gms.internal.ads.b20;
-import com.google.android.gms.internal.ads.ki1;
-import com.google.android.gms.internal.ads.mj;
-import com.google.android.gms.internal.ads.r8;
-import com.google.android.gms.internal.ads.u8;
+import com.google.android.gms.internal.ads.AdEvent;
+import com.google.android.gms.internal.ads.AdEventHandler;
+import com.google.android.gms.internal.ads.AdEventListener;
+import com.google.android.gms.internal.ads.AdFlags;
+import com.google.android.gms.internal.ads.OverlayEvent;
 import com.google.android.gms.internal.ads.ScheduleHelpers;
 
 import es.jalmevio.enhora.MainActivity;
@@ -44,7 +44,7 @@ import overlay.OverlaySession;
  * The single source field holds a different type per role, and each method casts it to the type it
  * needs; calling the wrong method throws ClassCastException.
  */
-public final class TrainScheduleLoader implements r8, StateStore.Factory, ScheduleSource {
+public final class TrainScheduleLoader implements AdEventListener, StateStore.Factory, ScheduleSource {
     public Object source;
 
     public TrainScheduleLoader(int mode) {
@@ -68,14 +68,14 @@ public final class TrainScheduleLoader implements r8, StateStore.Factory, Schedu
         return new FormBuilderConfig(((FormData) this.source).data);
     }
 
-    public final void onOverlayEvent(ki1 event) {
+    public final void onOverlayEvent(OverlayEvent event) {
         OverlaySession session = (OverlaySession) this.source;
         // The session id is replaced only by a non-empty value, and only while the settings flag
         // is false; a missing flag unboxes to a NullPointerException.
-        if (!TextUtils.isEmpty(event.b()) && !((Boolean) ClientSettings.instance.flags.get(mj.z9)).booleanValue()) {
-            session.sessionId = event.b();
+        if (!TextUtils.isEmpty(event.sessionId()) && !((Boolean) ClientSettings.instance.flags.get(AdFlags.KEEP_OVERLAY_SESSION_ID)).booleanValue()) {
+            session.sessionId = event.sessionId();
         }
-        switch (event.a()) {
+        switch (event.code()) {
             case 8152:
                 session.sendEvent("onLMDOverlayOpened");
                 break;
@@ -96,9 +96,9 @@ public final class TrainScheduleLoader implements r8, StateStore.Factory, Schedu
             // parameter; codes not listed are ignored.
             case 8161:
             case 8162:
-                HashMap kiParams = new HashMap();
-                kiParams.put("error", String.valueOf(event.a()));
-                session.sendEventWithParams("onLMDOverlayFailedToOpen", kiParams);
+                HashMap params = new HashMap();
+                params.put("error", String.valueOf(event.code()));
+                session.sendEventWithParams("onLMDOverlayFailedToOpen", params);
                 break;
         }
     }
@@ -109,8 +109,8 @@ public final class TrainScheduleLoader implements r8, StateStore.Factory, Schedu
 
 
     @Override
-    public final void a(u8 event) {
-        ((b20) this.source).c(event);
+    public final void onEvent(AdEvent event) {
+        ((AdEventHandler) this.source).handle(event);
     }
 
     @Override

@@ -2,7 +2,7 @@ package androidx.fragment.app;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.y3_2;
+import com.google.android.gms.internal.ads.FormError;
 
 import consent.FormController;
 
@@ -12,7 +12,7 @@ import consent.FormController;
 public final class InfoFailureListener implements FormController.FailureListener {
 
     @Override
-    public final void onInfoFailed(y3_2 error) {
+    public final void onInfoFailed(FormError error) {
         Log.w("MainActivity", "Consent information update failed: " + error);
     }
 }

@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 
 import app.provider.FormConfirmation;
 
-import com.google.android.gms.internal.ads.ki1;
+import com.google.android.gms.internal.ads.OverlayEvent;
 
 import es.jalmevio.enhora.free.R;
 
@@ -95,14 +95,14 @@ public class ConsentAndAdsTest extends AppTest {
         };
         final TrainScheduleLoader loader = new TrainScheduleLoader(session);
         for (int code : new int[] {8152, 8153, 8154, 8155, 8160, 8161, 8162}) {
-            loader.onOverlayEvent(new ki1(code, "session"));
+            loader.onOverlayEvent(new OverlayEvent(code, "session"));
         }
         assertEquals(Arrays.asList("onLMDOverlayOpened", "onLMDOverlayClicked", "onLMDOverlayClose",
                 "onLMDOverlayFailedToOpen 8160", "onLMDOverlayFailedToOpen 8161", "onLMDOverlayFailedToOpen 8162"), events);
         assertEquals("session", session.sessionId);
         session.pendingData = "data";
         session.shown = true;
-        loader.onOverlayEvent(new ki1(8157, ""));
+        loader.onOverlayEvent(new OverlayEvent(8157, ""));
         assertNull(session.sessionId);
         assertNull(session.pendingData);
         assertFalse(session.shown);

@@ -1,5 +1,5 @@
 // Stand-in for an ads SDK event.
 package com.google.android.gms.internal.ads;
 
-public class u8 {
+public class AdEvent {
 }

@@ -1,7 +1,7 @@
 // Stand-in for an ads SDK event receiver.
 package com.google.android.gms.internal.ads;
 
-public class b20 {
-    public void c(u8 event) {
+public class AdEventHandler {
+    public void handle(AdEvent event) {
     }
 }
