@@ -8,9 +8,9 @@ public class ApiException extends Exception {
     public final Status status;
 
     public ApiException(final Status status) {
-        // The message is the status's h value, a colon, and i_3, or nothing after the colon when
-        // i_3 is null.
-        super(status.h + ": " + (status.i_3 != null ? status.i_3 : ""));
+        // The message is the status code, a colon, and the status message, or nothing after the
+        // colon when the message is null.
+        super(status.statusCode + ": " + (status.statusMessage != null ? status.statusMessage : ""));
         this.status = status;
     }
 }

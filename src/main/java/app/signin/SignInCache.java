@@ -3,9 +3,9 @@ package app.signin;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.concurrent.locks.ReentrantLock;
+import com.google.android.gms.common.internal.Preconditions;
 
-import s2.l_2;
+import java.util.concurrent.locks.ReentrantLock;
 
 public final class SignInCache {
 
@@ -23,7 +23,7 @@ public final class SignInCache {
     public static SignInCache getInstance(Context context) {
         // The lock makes the null check and the creation a single step, so concurrent first calls
         // share one instance.
-        l_2.d(context);
+        Preconditions.checkNotNull(context);
         instanceLock.lock();
         try {
             if (instance == null) {

@@ -9,7 +9,7 @@ import viewsupport.InsetsInfo;
 /**
  * Implements LayoutInflater.Factory2, so it can create views during layout inflation.
  */
-public final class PopupMenuView extends ActivityDelegate implements androidx.appcompat.view.menu.e_2.a_2, LayoutInflater.Factory2 {
+public final class PopupMenuView extends ActivityDelegate implements androidx.appcompat.view.menu.MenuBuilder.Callback, LayoutInflater.Factory2 {
     /**
      * Starts null; this class never assigns it.
      */

@@ -1,5 +1,5 @@
 // Stand-in for WorkManager's progress updater interface (plain type).
-package e1;
+package androidx.work;
 
-public interface m_2 {
+public interface ProgressUpdater {
 }
