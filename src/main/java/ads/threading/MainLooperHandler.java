@@ -15,11 +15,9 @@ public class MainLooperHandler extends Handler {
      */
     public MainLooperHandler(Looper looper) {
         super(looper);
-        Looper.getMainLooper();
     }
 
     public MainLooperHandler(Looper looper, MessageCallback callback) {
         super(looper, callback);
-        Looper.getMainLooper();
     }
 }

@@ -25,7 +25,7 @@ public final class SingleCheckProvider implements ProviderSource {
      * and the delegate is called again on the next get.
      */
     public static FormField of(ProviderSource delegate) {
-        if ((Object) delegate instanceof SingleCheckProvider) {
+        if (delegate instanceof SingleCheckProvider) {
             return delegate;
         }
         return new SingleCheckProvider(delegate);

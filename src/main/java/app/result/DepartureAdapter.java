@@ -23,12 +23,12 @@ public final class DepartureAdapter extends ItemListAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.fila_adif, parent, false);
             holder = new DepartureViewHolder();
-            holder.hourView = (TextView) view.findViewById(R.id.textViewHoraMostrar);
-            holder.platformTitleView = (TextView) view.findViewById(R.id.textViewTituloVia);
-            holder.platformView = (TextView) view.findViewById(R.id.textViewVia);
-            holder.trainView = (TextView) view.findViewById(R.id.textViewTren);
-            holder.stationTitleView = (TextView) view.findViewById(R.id.textViewTituloEstacion);
-            holder.stationView = (TextView) view.findViewById(R.id.textViewEstacion);
+            holder.hourView = view.findViewById(R.id.textViewHoraMostrar);
+            holder.platformTitleView = view.findViewById(R.id.textViewTituloVia);
+            holder.platformView = view.findViewById(R.id.textViewVia);
+            holder.trainView = view.findViewById(R.id.textViewTren);
+            holder.stationTitleView = view.findViewById(R.id.textViewTituloEstacion);
+            holder.stationView = view.findViewById(R.id.textViewEstacion);
             view.setTag(holder);
         } else {
             holder = (DepartureViewHolder) view.getTag();

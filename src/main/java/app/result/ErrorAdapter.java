@@ -46,9 +46,9 @@ public final class ErrorAdapter extends ItemListAdapter {
         // Content is bound only when the row is inflated. A recycled view is returned unchanged.
         if (view == null) {
             view = inflater.inflate(R.layout.fila_error, parent, false);
-            TextView captionTextView = (TextView) view.findViewById(R.id.textViewTituloError);
-            TextView textTextView = (TextView) view.findViewById(R.id.textViewMensajeError);
-            Button retryButton = (Button) view.findViewById(R.id.buttonReintentarError);
+            TextView captionTextView = view.findViewById(R.id.textViewTituloError);
+            TextView textTextView = view.findViewById(R.id.textViewMensajeError);
+            Button retryButton = view.findViewById(R.id.buttonReintentarError);
 
             textTextView.setText(message);
             if (retryable) {

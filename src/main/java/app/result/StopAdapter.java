@@ -21,13 +21,13 @@ public final class StopAdapter extends ItemListAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.fila_paradas, parent, false);
             holder = new StopViewHolder();
-            holder.stationView = (TextView) view.findViewById(R.id.textViewEstacion);
-            holder.arrivalTitleView = (TextView) view.findViewById(R.id.textViewTituloLlegada);
-            holder.actualArrivalView = (TextView) view.findViewById(R.id.textViewLlegadaReal);
-            holder.scheduledArrivalView = (TextView) view.findViewById(R.id.textViewLlegadaProgramada);
-            holder.departureTitleView = (TextView) view.findViewById(R.id.textViewTituloSalida);
-            holder.actualDepartureView = (TextView) view.findViewById(R.id.textViewSalidaReal);
-            holder.scheduledDepartureView = (TextView) view.findViewById(R.id.textViewSalidaProgramada);
+            holder.stationView = view.findViewById(R.id.textViewEstacion);
+            holder.arrivalTitleView = view.findViewById(R.id.textViewTituloLlegada);
+            holder.actualArrivalView = view.findViewById(R.id.textViewLlegadaReal);
+            holder.scheduledArrivalView = view.findViewById(R.id.textViewLlegadaProgramada);
+            holder.departureTitleView = view.findViewById(R.id.textViewTituloSalida);
+            holder.actualDepartureView = view.findViewById(R.id.textViewSalidaReal);
+            holder.scheduledDepartureView = view.findViewById(R.id.textViewSalidaProgramada);
             view.setTag(holder);
         } else {
             holder = (StopViewHolder) view.getTag();

@@ -7,13 +7,8 @@ import es.jalmevio.enhora.free.R;
 
 import java.io.Serializable;
 import java.util.Calendar;
-import java.util.regex.Pattern;
 
 public final class TimeOfDay implements Serializable {
-
-    static {
-        Pattern.compile("[0-9]++");
-    }
 
     public final int hour;
 

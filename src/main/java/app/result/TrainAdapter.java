@@ -21,13 +21,13 @@ public final class TrainAdapter extends ItemListAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.fila_salidas_llegadas, parent, false);
             holder = new TrainViewHolder();
-            holder.actualTimeView = (TextView) view.findViewById(R.id.textViewHoraReal);
-            holder.scheduledTimeView = (TextView) view.findViewById(R.id.textViewHoraProgramada);
-            holder.trainView = (TextView) view.findViewById(R.id.textViewTren);
-            holder.originTitleView = (TextView) view.findViewById(R.id.textViewTituloOrigen);
-            holder.originView = (TextView) view.findViewById(R.id.textViewOrigen);
-            holder.destinationTitleView = (TextView) view.findViewById(R.id.textViewTituloDestino);
-            holder.destinationView = (TextView) view.findViewById(R.id.textViewDestino);
+            holder.actualTimeView = view.findViewById(R.id.textViewHoraReal);
+            holder.scheduledTimeView = view.findViewById(R.id.textViewHoraProgramada);
+            holder.trainView = view.findViewById(R.id.textViewTren);
+            holder.originTitleView = view.findViewById(R.id.textViewTituloOrigen);
+            holder.originView = view.findViewById(R.id.textViewOrigen);
+            holder.destinationTitleView = view.findViewById(R.id.textViewTituloDestino);
+            holder.destinationView = view.findViewById(R.id.textViewDestino);
             view.setTag(holder);
         } else {
             holder = (TrainViewHolder) view.getTag();

@@ -23,9 +23,8 @@ public final class TrainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ItemListAdapter itemListAdapter = trainAdapter;
         // Opens this train's schedule between the two codes the adapter picked. Either code may be
         // the current station's.
-        itemListAdapter.activity.changeStation(new RenfeScheduleSource(item.trainId, item.trainType, originCode, destinationCode), true);
+        trainAdapter.activity.changeStation(new RenfeScheduleSource(item.trainId, item.trainType, originCode, destinationCode), true);
     }
 }

@@ -64,11 +64,7 @@ public final class AdifScheduleSource implements ScheduleSource, ConsentDialog.D
                 try {
                     Pair<String, String> sessionID = ScheduleHelpers.adifSession();
                     PHPSession = sessionID.first;
-                    try {
-                        id = sessionID.second;
-                    } catch (Exception ignored) {
-                        // keep the empty token
-                    }
+                    id = sessionID.second;
                 } catch (Exception ignored) {
                     // continue without a session
                 }
@@ -89,8 +85,7 @@ public final class AdifScheduleSource implements ScheduleSource, ConsentDialog.D
                     String estacion = horario.getString("estacion");
                     String via = horario.getString("via");
                     boolean inmedianto = horario.getBoolean("immediate");
-                    TrainInfo proximo = new TrainInfo(horaSalida, train, trainCode, estacion, false, via, inmedianto);
-                    departures.add(proximo);
+                    departures.add(new TrainInfo(horaSalida, train, trainCode, estacion, false, via, inmedianto));
                 }
                 // An empty timetable passes false, unlike the failure paths below, which pass
                 // true.

@@ -52,8 +52,8 @@ public final class RenfeScheduleSource implements ScheduleSource {
      */
     public final String extractBetween(String source, String startSearch, String endSearch, String defResult) {
         try {
-            String sup = (String) RenfeUtils.split(source, startSearch).get(1);
-            return ((String) RenfeUtils.split(sup, endSearch).get(0)).trim();
+            String sup = RenfeUtils.split(source, startSearch).get(1);
+            return RenfeUtils.split(sup, endSearch).get(0).trim();
         } catch (Exception e) {
             return defResult;
         }
@@ -98,14 +98,14 @@ public final class RenfeScheduleSource implements ScheduleSource {
                 sb.append("callCount=1\r\n");
                 sb.append("page=/vol/infoPuntualidadTrenes.do\r\n");
                 sb.append("httpSessionId=").append(JSESSIONID).append("\r\n");
-                sb.append("scriptSessionId=").append(dwrSessionID).append((String.valueOf(random3dig1))).append("\r\n");
+                sb.append("scriptSessionId=").append(dwrSessionID).append(random3dig1).append("\r\n");
                 sb.append("c0-scriptName=infoPuntualidadTrenesSvcAjax\r\n");
                 sb.append("c0-methodName=getInfoPuntualidadTrenes\r\n");
                 sb.append("c0-id=0\r\n");
                 sb.append("c0-e1=string:").append(trainCode).append("\r\n");
                 sb.append("c0-e2=string:").append(originCode).append("\r\n");
                 sb.append("c0-e3=string:").append(destinationCode).append("\r\n");
-                sb.append("c0-e4=string:X7090").append((String.valueOf(random3dig2))).append("\r\n");
+                sb.append("c0-e4=string:X7090").append(random3dig2).append("\r\n");
                 sb.append("c0-param0=Object_Object:{cdgoTren:reference:c0-e1, estacionOrigen:reference:c0-e2, estacionDestino:reference:c0-e3, terminal:reference:c0-e4}\r\n");
                 sb.append("batchId=1\r\n");
                 sb.append("instanceId=1\r\n");
@@ -270,7 +270,7 @@ public final class RenfeScheduleSource implements ScheduleSource {
         return trainCode + ' ' + trainName;
     }
 
-    public static final class QueuedTrain implements Comparable {
+    public static final class QueuedTrain implements Comparable<QueuedTrain> {
 
         public final TrainEntry schedule;
         public final long sortTime;
@@ -281,8 +281,7 @@ public final class RenfeScheduleSource implements ScheduleSource {
         }
 
         @Override
-        public final int compareTo(Object obj) {
-            final QueuedTrain other = (QueuedTrain) obj;
+        public final int compareTo(QueuedTrain other) {
             // A sortTime of 0 sorts before every positive time. Otherwise the order is the
             // difference cast to int, for example 1000 against 4000 gives -3000.
             return this.sortTime == 0 && other.sortTime > 0 ? -1

@@ -22,7 +22,6 @@ import es.jalmevio.enhora.free.R;
 import java.io.IOException;
 import java.net.URL;
 import java.util.Calendar;
-import java.util.Iterator;
 import java.util.PriorityQueue;
 import java.util.Random;
 import java.util.Vector;
@@ -37,14 +36,13 @@ public final class TrainScheduleFetcher implements ScheduleSource {
      * Orders trains by scheduled time in epoch millis, so the PriorityQueue below always polls the
      * earliest train first.
      */
-    public static final class TimedTrain implements Comparable {
+    public static final class TimedTrain implements Comparable<TimedTrain> {
         public final TrainService train;
 
         public final long time;
 
         @Override
-        public final int compareTo(Object o) {
-            TimedTrain other = (TimedTrain) o;
+        public final int compareTo(TimedTrain other) {
             int result = (int) (time - other.time);
 
             // Equal times fall back to TrainService's own ordering, so trains at the same instant
@@ -88,7 +86,7 @@ public final class TrainScheduleFetcher implements ScheduleSource {
                     "JSESSIONID="+sessionId
                     ;
         }
-        catch (java.io.IOException e) {
+        catch (IOException e) {
             return new ErrorAdapter(context, context.getString(R.string.tipo_error_carga), true);
         }
         catch (Exception e) {
@@ -121,7 +119,7 @@ public final class TrainScheduleFetcher implements ScheduleSource {
 
 
             String data = HttpClient.download(
-                        new java.net.URL(
+                        new URL(
                             "https://venta.renfe.com/vol/dwr/call/plaincall/infoPuntualidadTrenesSvcAjax.getInfoPuntualidadTrenes.dwr"
                         ),
                         cookie,
@@ -300,7 +298,7 @@ public final class TrainScheduleFetcher implements ScheduleSource {
             else {
                 return new TrainAdapter(context, trains);
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             return new ErrorAdapter(context, context.getString(R.string.tipo_error_carga), true);
         }
         catch (ArrayIndexOutOfBoundsException e) {
@@ -319,8 +317,7 @@ public final class TrainScheduleFetcher implements ScheduleSource {
      */
     public final String extractValue(String trainInfo, String sBegin, String sEnd, String sDefault) {
         try {
-            String tmp = (String) RenfeUtils.split((String) RenfeUtils.split(trainInfo, sBegin).get(1), sEnd).get(0);
-            return tmp.trim();
+            return RenfeUtils.split(RenfeUtils.split(trainInfo, sBegin).get(1), sEnd).get(0).trim();
         } catch (Exception e) {
             return sDefault;
         }

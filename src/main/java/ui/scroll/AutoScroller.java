@@ -9,8 +9,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
-
 import viewsupport.ViewHelper;
 
 /**
@@ -110,8 +108,7 @@ public abstract class AutoScroller implements View.OnTouchListener {
       return false;
     }
 
-    final int touchResult = event.getActionMasked();
-    switch (touchResult) {
+    switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
         // A new gesture gets one cancel sent to the view and waits the start delay again.
         this.needsCancel = true;
@@ -155,7 +152,6 @@ public abstract class AutoScroller implements View.OnTouchListener {
       // Only the first start after ACTION_DOWN waits the tap timeout; later starts in the same
       // gesture run at once.
       if (!this.delayConsumed && this.delay > 0) {
-        final Field field = ViewHelper.reflectedField;
         ViewHelper.Posting.postOnAnimationDelayed(this.view, this.scrollRunnable, this.delay);
       } else {
         this.scrollRunnable.run();
@@ -195,8 +191,6 @@ public abstract class AutoScroller implements View.OnTouchListener {
     final ScrollState scroller = this.scroller;
     // A velocity of 0 gives 0/0 = NaN, which casts to 0, so no direction is reported.
     final int intDirectionY = (int) (scroller.velocityY / Math.abs(scroller.velocityY)); // +/- 1
-
-    final int intDirectionX = (int) (scroller.velocityX / Math.abs(scroller.velocityX)); // +/- 1
 
     boolean validY = false;
 
@@ -299,7 +293,6 @@ public abstract class AutoScroller implements View.OnTouchListener {
 
         ListScrollCompat.scrollListBy(((ListAutoScroller) AutoScroller.this).list, deltaChange);
         // Post runnable again for the next step
-        final Field field = ViewHelper.reflectedField;
         // Reposts on every animation frame until the checks above fail.
         ViewHelper.Posting.postOnAnimation(AutoScroller.this.view, this);
         return;

@@ -16,12 +16,12 @@ public final class EdgeEffectCompat {
   public static float onPull(EdgeEffect effect, float deltaDistance, float displacement) {
     // Only API 31 and above reports a consumed distance; older levels return the full delta.
     final int sdk = Build.VERSION.SDK_INT;
-    if (sdk >= 31) {
+    if (sdk >= Build.VERSION_CODES.S) {
       return EdgeEffectCompat.EdgeEffectApi31.onPullDistance(effect, deltaDistance, displacement);
     }
 
     // The two-argument onPull needs API 21; below that, the displacement is dropped.
-    if (sdk >= 21) {
+    if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
       EdgeEffectCompat.EdgeEffectApi21.onPull(effect, deltaDistance, displacement);
     } else {
       effect.onPull(deltaDistance);
@@ -32,7 +32,7 @@ public final class EdgeEffectCompat {
   /** Returns the pull distance of the effect, or 0 below API 31. */
   public static float getDistance(final EdgeEffect effect) {
     // Below API 31 there is no pull distance to read.
-    if (Build.VERSION.SDK_INT >= 31) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       return EdgeEffectCompat.EdgeEffectApi31.getDistance(effect);
     }
 

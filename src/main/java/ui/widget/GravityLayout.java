@@ -3,6 +3,7 @@ package ui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 public abstract class GravityLayout {
@@ -12,13 +13,11 @@ public abstract class GravityLayout {
     public static class GravityLayoutParams extends ViewGroup.MarginLayoutParams {
         public int gravity;
         public GravityLayoutParams() {
-            // -2 is WRAP_CONTENT for both width and height.
-            super(-2, -2);
-            this.gravity = 8388627;
+            super(WRAP_CONTENT, WRAP_CONTENT);
+            this.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         }
         public GravityLayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
-            this.gravity = 0;
             // Gravity comes from index 0 of the styled attributes, defaulting to 0; the array must
             // be recycled after reading.
             TypedArray array = context.obtainStyledAttributes(attrs, com.google.android.gms.internal.ads.LayoutStyleable.LAYOUT_GRAVITY);
@@ -32,7 +31,6 @@ public abstract class GravityLayout {
         }
         public GravityLayoutParams(GravityLayoutParams source) {
             super(source);
-            this.gravity = 0;
             this.gravity = source.gravity;
         }
     }

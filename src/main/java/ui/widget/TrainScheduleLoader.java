@@ -1,5 +1,6 @@
 package ui.widget;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -96,7 +97,7 @@ public final class TrainScheduleLoader implements AdEventListener, StateStore.Fa
             // parameter; codes not listed are ignored.
             case 8161:
             case 8162:
-                HashMap params = new HashMap();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("error", String.valueOf(event.code()));
                 session.sendEventWithParams("onLMDOverlayFailedToOpen", params);
                 break;
@@ -115,21 +116,21 @@ public final class TrainScheduleLoader implements AdEventListener, StateStore.Fa
 
     @Override
     public final ItemListAdapter fetch(MainActivity act) {
-        ConnectivityManager connectivityManager = (ConnectivityManager)act.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)act.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Without an active, connected network, no request is made and a connection error is
         // returned.
         if (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected()) {
             try {
-                Vector sched = new Vector();
+                Vector<TrainInfo> sched = new Vector<>();
                 String auth = "";
                 String cookies = null;
 
                 // If fetching the cookie and auth pair fails, the request goes out with an empty
                 // auth value and no cookies.
                 try {
-                    Pair params = ScheduleHelpers.adifSession();
-                    cookies = (String)params.first;
-                    auth = (String)params.second;
+                    Pair<String, String> session = ScheduleHelpers.adifSession();
+                    cookies = session.first;
+                    auth = session.second;
                 } catch (Exception ignored) {
                 }
 
@@ -143,13 +144,12 @@ public final class TrainScheduleLoader implements AdEventListener, StateStore.Fa
                 for(int i = 0; i < schedules.length(); ++i) {
                     JSONObject entry = schedules.getJSONObject(i);
                     String time = entry.getString("hora");
-                    String trainId = act.getString(R.string.plantilla_linea, new Object[]{entry.getString("tren")});
+                    String trainId = act.getString(R.string.plantilla_linea, entry.getString("tren"));
                     String trainDesc = entry.getString("trenDatosOp");
                     String destination = entry.getString("estacion");
                     String track = entry.getString("via");
                     boolean demora = entry.getBoolean("immediate");
-                    TrainInfo traininfo = new TrainInfo(time, trainId, trainDesc, destination, true, track, demora);
-                    sched.add(traininfo);
+                    sched.add(new TrainInfo(time, trainId, trainDesc, destination, true, track, demora));
                 }
 
                 // An empty list passes false as the last argument, unlike every failure case

@@ -9,8 +9,6 @@ public final class ImplRandom extends RandomBase {
 
     @Override
     public final Random getRandom() {
-        // Whatever implStorage holds is cast, so it must be a Random.
-        Object random = this.implStorage.get();
-        return (Random) random;
+        return implStorage.get();
     }
 }

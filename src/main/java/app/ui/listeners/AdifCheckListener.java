@@ -28,7 +28,6 @@ public final class AdifCheckListener implements CompoundButton.OnCheckedChangeLi
         editor.apply();
 
         // GONE rather than INVISIBLE, so the hidden layout takes no space.
-        final int v = checked ? LinearLayout.VISIBLE : LinearLayout.GONE;
-        layout.setVisibility(v);
+        layout.setVisibility(checked ? LinearLayout.VISIBLE : LinearLayout.GONE);
     }
 }

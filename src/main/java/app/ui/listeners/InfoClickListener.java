@@ -27,13 +27,13 @@ public final class InfoClickListener implements View.OnClickListener {
                 try {
                     // Restricting the intent to the Play Store package makes startActivity throw
                     // when that app is missing, and the catch then retries without a package.
-                    activity.startActivity(new Intent("android.intent.action.VIEW",
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=APP_PACKAGE_ID"))
                             .setPackage("com.android.vending"));
                 } catch (Exception e) {
                     // Fall back to any app that can open the link when the Play Store is missing
                     try {
-                        activity.startActivity(new Intent("android.intent.action.VIEW",
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=APP_PACKAGE_ID")));
                     } catch (Exception ignored) {}
                 }

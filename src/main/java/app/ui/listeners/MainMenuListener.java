@@ -32,13 +32,13 @@ public final class MainMenuListener implements View.OnClickListener {
                 try {
                     // setPackage limits the intent to the Play Store app, so startActivity throws
                     // when that app is absent and the catch retries without the restriction.
-                    activity.startActivity(new Intent("android.intent.action.VIEW",
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"))
                             .setPackage("com.android.vending"));
                 } catch (Exception e) {
                     // Fall back to any app that can open the link when the Play Store is missing
                     try {
-                        activity.startActivity(new Intent("android.intent.action.VIEW",
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
                     } catch (Exception ignored) {}
                 }

@@ -27,7 +27,6 @@ public final class NearbyAdifCheckListener implements CompoundButton.OnCheckedCh
         editor.apply();
 
         // GONE frees the layout's space instead of leaving a blank area.
-        final int v = checked ? LinearLayout.VISIBLE : LinearLayout.GONE;
-        layout.setVisibility(v);
+        layout.setVisibility(checked ? LinearLayout.VISIBLE : LinearLayout.GONE);
     }
 }

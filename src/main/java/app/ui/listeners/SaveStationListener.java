@@ -31,7 +31,7 @@ public final class SaveStationListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 try {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://developer.example/")));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://developer.example/")));
                 } catch (Exception ignored) {}
                 break;
             case 1:

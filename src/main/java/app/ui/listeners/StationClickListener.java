@@ -48,7 +48,7 @@ public final class StationClickListener implements View.OnClickListener {
                 try {
                     // Errors such as having no app to open the link are swallowed, and the tap
                     // then does nothing.
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://developer.example/")));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://developer.example/")));
                 } catch (Exception ignored) {}
                 break;
             default:

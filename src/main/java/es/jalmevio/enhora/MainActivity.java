@@ -31,7 +31,6 @@ import com.google.android.gms.ads.MobileAds;
 
 import adapter.StationAdapter;
 
-import ads.BannerBase;
 import ads.BannerListener;
 import ads.BannerRequest;
 
@@ -146,10 +145,9 @@ public class MainActivity extends Activity {
 	 */
 	public final void changeStation(final ScheduleSource info, final boolean guardarHistorial) {
 		if (guardarHistorial) {
-			final ArrayList<HistoryEntry> acts = historial;
-			if (acts.size() == 10)
-				acts.remove(0);
-			acts.add(new HistoryEntry(controlador.filter, detallesList.getAdapter()));
+			if (historial.size() == 10)
+				historial.remove(0);
+			historial.add(new HistoryEntry(controlador.filter, detallesList.getAdapter()));
 		}
 		// Must be set before loadDetails, which reads it and does nothing when it is null.
 		controlador.filter = info;
@@ -163,9 +161,7 @@ public class MainActivity extends Activity {
 			return;
 		try {
 			MobileAds.initialize(this);
-			final BannerBase view = adView;
-			final BannerRequest.Builder builder = new BannerRequest.Builder();
-			view.loadAd(new BannerRequest(builder));
+			adView.loadAd(new BannerRequest(new BannerRequest.Builder()));
 		} catch (Exception ignore) {
 		}
 	}
@@ -281,12 +277,9 @@ public class MainActivity extends Activity {
 			@Override
 			public View getView(final int pos, View view, final ViewGroup padre) {
 				final Station info = (Station) getItem(pos);
-				View layout;
 				if (view == null)
-					layout = view = inflater.inflate(R.layout.boton_favorito, padre, false);
-				else
-					layout = view;
-				final Button botonFav = layout.findViewById(R.id.textViewNombreFavorito);
+					view = inflater.inflate(R.layout.boton_favorito, padre, false);
+				final Button botonFav = view.findViewById(R.id.textViewNombreFavorito);
 				// The Station tag is what onCreateContextMenu and the click listener read.
 				botonFav.setTag(info);
 				botonFav.setText(info.name);
@@ -297,11 +290,11 @@ public class MainActivity extends Activity {
 		};
 		menuList.setAdapter(favoritosAdapter);
 	// The consent button is wired only on API 21 and above. Below that, the privacy row is hidden.
-	if (Build.VERSION.SDK_INT >= 21) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			final View consentButton = findViewById(R.id.buttonConsentimiento);
 		consentButton.setOnClickListener(new ConsentClickListener(this, 0));
 		} else
-		((View) findViewById(R.id.linearLayoutPrivacidad)).setVisibility(View.GONE);
+		findViewById(R.id.linearLayoutPrivacidad).setVisibility(View.GONE);
 		final LinearLayout adifLayout = findViewById(R.id.buttonsAdifMDLD);
 		// The layout visibility and the switch state read the same key with the same default. Both
 		// must change together: Adif defaults to shown, cercanías to hidden.
@@ -332,7 +325,7 @@ public class MainActivity extends Activity {
 					adView.setVisibility(View.VISIBLE);
 				}
 			});
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				// Se solicita el consentimiento antes de cargar anuncios.
 				final RequestParameters.Builder consentInformation = new RequestParameters.Builder();
 				consentInformation.underAgeOfConsent = false;
@@ -494,9 +487,8 @@ public class MainActivity extends Activity {
 	/* END CONTEXT MENU */
     @Override
 	public final void onDestroy() {
-	final BannerBase view = adView;
-	if (view != null)
-            view.destroy();
+	if (adView != null)
+            adView.destroy();
 		super.onDestroy();
     }
     @Override
@@ -510,17 +502,15 @@ public class MainActivity extends Activity {
     @Override
 	public final void onPause() {
 	// The ad is paused before the activity pauses, and resumed after it resumes.
-	final BannerBase view = adView;
-	if (view != null)
-            view.pause();
+	if (adView != null)
+            adView.pause();
 		super.onPause();
 	}
     @Override
 	public final void onResume() {
         super.onResume();
-	final BannerBase view = adView;
-	if (view != null)
-            view.resume();
+	if (adView != null)
+            adView.resume();
     }
 
 	/**
