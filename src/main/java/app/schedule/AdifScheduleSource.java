@@ -54,25 +54,25 @@ public final class AdifScheduleSource implements ScheduleSource, ConsentDialog.D
 
             Vector<TrainInfo> departures;
             // Starts empty so that p_p_auth is sent blank when no token is obtained.
-            String id = "";
+            String auth = "";
 
-            String PHPSession = null;
+            String cookies = null;
 
             try {
                 departures = new Vector<>();
                 // if no session can be obtained the request is sent without it
                 try {
-                    Pair<String, String> sessionID = ScheduleHelpers.adifSession();
-                    PHPSession = sessionID.first;
-                    id = sessionID.second;
+                    Pair<String, String> session = ScheduleHelpers.adifSession();
+                    cookies = session.first;
+                    auth = session.second;
                 } catch (Exception ignored) {
                     // continue without a session
                 }
             	// The station code and token are appended as they are, so they must already be
             	// valid in a URL query.
-            	URL horariosURL = new URL("https://www.adif.es/w/18101-sol?p_p_id=servicios_estacion_ServiciosEstacionPortlet&p_p_lifecycle=2&p_p_resource_id=%2FconsultarHorario&_servicios_estacion_ServiciosEstacionPortlet_searchType=proximasSalidas&_servicios_estacion_ServiciosEstacionPortlet_trafficType=cercanias&_servicios_estacion_ServiciosEstacionPortlet_numPage=0&_servicios_estacion_ServiciosEstacionPortlet_stationCode=" + ((Station) this.target).code + "&p_p_auth=" + id);
-                // PHPSession is still null here if getting the session failed.
-                horarios = HttpClient.download(horariosURL, PHPSession, null);
+            	URL horariosURL = new URL("https://www.adif.es/w/18101-sol?p_p_id=servicios_estacion_ServiciosEstacionPortlet&p_p_lifecycle=2&p_p_resource_id=%2FconsultarHorario&_servicios_estacion_ServiciosEstacionPortlet_searchType=proximasSalidas&_servicios_estacion_ServiciosEstacionPortlet_trafficType=cercanias&_servicios_estacion_ServiciosEstacionPortlet_numPage=0&_servicios_estacion_ServiciosEstacionPortlet_stationCode=" + ((Station) this.target).code + "&p_p_auth=" + auth);
+                // cookies is still null here if getting the session failed.
+                horarios = HttpClient.download(horariosURL, cookies, null);
                 JSONObject horariosJSON = new JSONObject(horarios);
                 // A missing "horarios" array, or a missing or mistyped field in any entry, throws
                 // JSONException. That fails the whole list with a format error.
@@ -84,8 +84,8 @@ public final class AdifScheduleSource implements ScheduleSource, ConsentDialog.D
                     String trainCode = horario.getString("trenDatosOp");
                     String estacion = horario.getString("estacion");
                     String via = horario.getString("via");
-                    boolean inmedianto = horario.getBoolean("immediate");
-                    departures.add(new TrainInfo(horaSalida, train, trainCode, estacion, false, via, inmedianto));
+                    boolean inmediato = horario.getBoolean("immediate");
+                    departures.add(new TrainInfo(horaSalida, train, trainCode, estacion, false, via, inmediato));
                 }
                 // An empty timetable passes false, unlike the failure paths below, which pass
                 // true.

@@ -179,20 +179,19 @@ public final class RenfeScheduleSource implements ScheduleSource {
                     }
 
                     TimeOfDay timeReal = null;
-                    boolean fromLastStation = false;
+                    boolean passed = false;
                     // A real time is set only when both the delay and the real time were parsed.
-                    // fromLastStation is true when that time lies before the calendar from
-                    // ScheduleHelpers.nowInSpain().
+                    // passed is true when that time lies before now.
                     if (delay != 999 && millReal != 0) {
                         Calendar calendar = ScheduleHelpers.nowInSpain();
                         calendar.setTimeInMillis(millReal);
                         timeReal = new TimeOfDay(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
-                        fromLastStation = calendar.before(ScheduleHelpers.nowInSpain());
+                        passed = calendar.before(ScheduleHelpers.nowInSpain());
                     }
 
                     //entry for stop, merged with an earlier one for the same stop
                     if (stop != null) {
-                        TrainEntry schedule = new TrainEntry(stop, timeReal, timeProg, delay, null, null, 999, fromLastStation);
+                        TrainEntry schedule = new TrainEntry(stop, timeReal, timeProg, delay, null, null, 999, passed);
 
                         // When a stop repeats, the earlier times stay in the first slots and the
                         // newest times fill the second. The sort key stays the earlier entry's
@@ -200,7 +199,7 @@ public final class RenfeScheduleSource implements ScheduleSource {
                         if (hashtable.containsKey(stop.code)) {
                             QueuedTrain oldSchedule = hashtable.get(stop.code);
                             millProg = oldSchedule.sortTime;
-                            schedule = new TrainEntry(stop, oldSchedule.schedule.actualArrival, oldSchedule.schedule.scheduledArrival, oldSchedule.schedule.arrivalDelayMinutes, timeReal, timeProg, delay, fromLastStation);
+                            schedule = new TrainEntry(stop, oldSchedule.schedule.actualArrival, oldSchedule.schedule.scheduledArrival, oldSchedule.schedule.arrivalDelayMinutes, timeReal, timeProg, delay, passed);
 
                             // The old entry is removed before re-adding so that the queue holds
                             // one entry per stop. QueuedTrain does not override equals, so remove

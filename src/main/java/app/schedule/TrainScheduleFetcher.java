@@ -94,7 +94,7 @@ public final class TrainScheduleFetcher implements ScheduleSource {
         }
 
         try {
-            Random d = new Random();
+            Random random = new Random();
 
             // DWR plain-call body, one key=value per CRLF-terminated line. scriptSessionId and the
             // terminal value each get a random three-digit suffix: nextInt(900)+100 gives
@@ -105,12 +105,12 @@ public final class TrainScheduleFetcher implements ScheduleSource {
                     "httpSessionId="
                         +sessionId+"\r\n"+
                     "scriptSessionId="
-                        +scriptSessionId+(d.nextInt(900)+100)+"\r\n"+
+                        +scriptSessionId+(random.nextInt(900)+100)+"\r\n"+
                     "c0-scriptName=infoPuntualidadTrenesSvcAjax\r\n" +
                     "c0-methodName=getInfoPuntualidadTrenes\r\n" +
                     "c0-id=0\r\n" +
                     "c0-e1=string:"+station.code+"\r\n" +
-                    "c0-e2=string:X7090"+(d.nextInt(900)+100)+"\r\n" +
+                    "c0-e2=string:X7090"+(random.nextInt(900)+100)+"\r\n" +
                     "c0-param0=Object_Object:{cdgoEstacion:reference:c0-e1, terminal:reference:c0-e2}\r\n" +
                     "batchId=1\r\n" +
                     "instanceId=1\r\n" +
@@ -221,16 +221,16 @@ public final class TrainScheduleFetcher implements ScheduleSource {
                 catch (Exception e) {}
 
                 TimeOfDay tiempoReal = null;
-                boolean err = false;
+                boolean passed = false;
 
-                // The real time is kept only with a known delay and a horaReal. err is true when
-                // that time is before the Calendar from ScheduleHelpers.nowInSpain().
+                // The real time is kept only with a known delay and a horaReal. passed is true when
+                // that time is before now.
                 if (retraso != 999 && horaReal != 0l) {
                     Calendar cal = ScheduleHelpers.nowInSpain();
                     cal.setTimeInMillis(horaReal);
                     tiempoReal = new TimeOfDay(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
 
-                    err = cal.before(ScheduleHelpers.nowInSpain());
+                    passed = cal.before(ScheduleHelpers.nowInSpain());
                 }
 
                 // Entries lacking a scheduled time, train id or service description are discarded.
@@ -254,12 +254,12 @@ public final class TrainScheduleFetcher implements ScheduleSource {
                         }
 
                         if (add) {
-                            orderedTrains.add(new TimedTrain(new TrainService(station, tiempoReal, tiempoProgramado, retraso, idTren, descTrenVenta, origen, destino, err), horaProg));
+                            orderedTrains.add(new TimedTrain(new TrainService(station, tiempoReal, tiempoProgramado, retraso, idTren, descTrenVenta, origen, destino, passed), horaProg));
                         }
                     }
                     else {
                         //Add the train
-                        orderedTrains.add(new TimedTrain(new TrainService(station, tiempoReal, tiempoProgramado, retraso, idTren, descTrenVenta, origen, destino, err), horaProg));
+                        orderedTrains.add(new TimedTrain(new TrainService(station, tiempoReal, tiempoProgramado, retraso, idTren, descTrenVenta, origen, destino, passed), horaProg));
                     }
                 }
             }

@@ -75,14 +75,14 @@ public abstract class AutoScroller implements View.OnTouchListener {
 
     this.interpolator = new AccelerateInterpolator();
 
-    final float metricsAsPresented = Resources.getSystem().getDisplayMetrics().density;
+    final float density = Resources.getSystem().getDisplayMetrics().density;
     // Rounded pixels per second divided by 1000 gives pixels per millisecond: at density 2.0, 1575
     // * 2 + 0.5 truncates to 3150, giving 3.15 px/ms.
-    final float maxSpeed = (int) (1575.0f * metricsAsPresented + 0.5f) / 1000.0f;
+    final float maxSpeed = (int) (1575.0f * density + 0.5f) / 1000.0f;
     this.maxVelocity = new float[] {maxSpeed, maxSpeed};
 
     // At density 2.0, 315 * 2 + 0.5 truncates to 630, giving a minimum of 0.63 px/ms.
-    final float minSpeed = (int) (metricsAsPresented * 315.0f + 0.5f) / 1000.0f;
+    final float minSpeed = (int) (density * 315.0f + 0.5f) / 1000.0f;
     this.minVelocity = new float[] {minSpeed, minSpeed};
     // With no cap, the edge is purely 20% of the view: 200 px on a 1000 px view.
     this.maxEdge = new float[] {Float.MAX_VALUE, Float.MAX_VALUE};
@@ -322,17 +322,17 @@ public abstract class AutoScroller implements View.OnTouchListener {
     // right edge and a negative one near the top or left. At 950 of 1000 with a 200 px edge: 0.75
     // - 0 = 0.75.
     final float deltaEdgeWarp = computeEdgeFactor(size - position, edge) - edgeVelocity;
-    final float speedFacter;
+    final float speedFactor;
     if (deltaEdgeWarp < 0) {
-      speedFacter = clamp(-this.interpolator.getInterpolation(-deltaEdgeWarp), -1f, 1f);
+      speedFactor = clamp(-this.interpolator.getInterpolation(-deltaEdgeWarp), -1f, 1f);
     } else if (!(deltaEdgeWarp > 0)) {
-      speedFacter = 0;
+      speedFactor = 0;
     } else {
       // The accelerate curve squares the factor: 0.75 becomes 0.5625.
-      speedFacter = clamp(this.interpolator.getInterpolation(deltaEdgeWarp), -1f, 1f);
+      speedFactor = clamp(this.interpolator.getInterpolation(deltaEdgeWarp), -1f, 1f);
     }
 
-    if (speedFacter == 0) {
+    if (speedFactor == 0) {
       return 0;
     }
 
@@ -341,12 +341,12 @@ public abstract class AutoScroller implements View.OnTouchListener {
     // Continuing the example, 0.001 * 1000 = 1.0, so 0.5625 px/ms, which is then raised to a
     // minimum of 0.63 at density 2.0.
     final float velocity = this.velocityScale[axis] * fullSize;
-    if (speedFacter > 0) {
-      return clamp(speedFacter * velocity, minVelocity, maxVelocity);
+    if (speedFactor > 0) {
+      return clamp(speedFactor * velocity, minVelocity, maxVelocity);
     }
     // The magnitude is clamped and the sign restored, so any nonzero factor moves at least
     // minVelocity.
-    return -clamp(-speedFacter * velocity, minVelocity, maxVelocity);
+    return -clamp(-speedFactor * velocity, minVelocity, maxVelocity);
   }
 
   /**

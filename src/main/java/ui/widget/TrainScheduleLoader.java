@@ -144,12 +144,12 @@ public final class TrainScheduleLoader implements AdEventListener, StateStore.Fa
                 for(int i = 0; i < schedules.length(); ++i) {
                     JSONObject entry = schedules.getJSONObject(i);
                     String time = entry.getString("hora");
-                    String trainId = act.getString(R.string.plantilla_linea, entry.getString("tren"));
-                    String trainDesc = entry.getString("trenDatosOp");
-                    String destination = entry.getString("estacion");
+                    String line = act.getString(R.string.plantilla_linea, entry.getString("tren"));
+                    String trainId = entry.getString("trenDatosOp");
+                    String origin = entry.getString("estacion");
                     String track = entry.getString("via");
-                    boolean demora = entry.getBoolean("immediate");
-                    sched.add(new TrainInfo(time, trainId, trainDesc, destination, true, track, demora));
+                    boolean immediate = entry.getBoolean("immediate");
+                    sched.add(new TrainInfo(time, line, trainId, origin, true, track, immediate));
                 }
 
                 // An empty list passes false as the last argument, unlike every failure case

@@ -137,27 +137,27 @@ public class MainActivity extends Activity {
 	/**
 	 * Evita inicializar los anuncios más de una vez.
 	 */
-	public final AtomicBoolean justStarted = new AtomicBoolean(false);
+	public final AtomicBoolean adsStarted = new AtomicBoolean(false);
 
 	/**
 	 * Saves the current filter and adapter before replacing them, so back can restore them without
 	 * fetching again. History holds at most 10 entries: pushing an 11th drops index 0 first.
 	 */
-	public final void changeStation(final ScheduleSource info, final boolean guardarHistorial) {
+	public final void changeStation(final ScheduleSource filter, final boolean guardarHistorial) {
 		if (guardarHistorial) {
 			if (historial.size() == 10)
 				historial.remove(0);
 			historial.add(new HistoryEntry(controlador.filter, detallesList.getAdapter()));
 		}
 		// Must be set before loadDetails, which reads it and does nothing when it is null.
-		controlador.filter = info;
+		controlador.filter = filter;
 		loadDetails();
 	}
 
 	public final void initAds() {
 		// Only the first call proceeds. The flag stays set even if the code below throws, so a
 		// failed start is not retried.
-		if (justStarted.getAndSet(true))
+		if (adsStarted.getAndSet(true))
 			return;
 		try {
 			MobileAds.initialize(this);
@@ -174,9 +174,9 @@ public class MainActivity extends Activity {
 			super.onBackPressed();
 		else if (viewAnimator.getCurrentView().getId() == R.id.vistaDetalles && historial.size() > 0) {
 			// Restores the saved adapter as is, without a new fetch.
-			HistoryEntry act = historial.remove(historial.size() - 1);
-			controlador.filter = act.station;
-			detallesList.setAdapter(act.adapter);
+			HistoryEntry entry = historial.remove(historial.size() - 1);
+			controlador.filter = entry.filter;
+			detallesList.setAdapter(entry.adapter);
 			visualizarVista(R.id.vistaDetalles);
 		} else
 			visualizarVista(R.id.vistaPrincipal);
@@ -276,13 +276,13 @@ public class MainActivity extends Activity {
 			}
 			@Override
 			public View getView(final int pos, View view, final ViewGroup padre) {
-				final Station info = (Station) getItem(pos);
+				final Station station = (Station) getItem(pos);
 				if (view == null)
 					view = inflater.inflate(R.layout.boton_favorito, padre, false);
 				final Button botonFav = view.findViewById(R.id.textViewNombreFavorito);
 				// The Station tag is what onCreateContextMenu and the click listener read.
-				botonFav.setTag(info);
-				botonFav.setText(info.name);
+				botonFav.setTag(station);
+				botonFav.setText(station.name);
 				botonFav.setOnClickListener(favoritosOnClickListener);
 				registerForContextMenu(botonFav);
 				return view;
@@ -518,11 +518,11 @@ public class MainActivity extends Activity {
 	 * fetch.
 	 */
 	public static final class HistoryEntry {
-		public final ScheduleSource station;
+		public final ScheduleSource filter;
 		public final ListAdapter adapter;
 
-		public HistoryEntry(final ScheduleSource station, final ListAdapter adapter) {
-	            this.station = station;
+		public HistoryEntry(final ScheduleSource filter, final ListAdapter adapter) {
+	            this.filter = filter;
 	            this.adapter = adapter;
 	        }
 	    }

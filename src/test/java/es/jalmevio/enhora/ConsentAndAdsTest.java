@@ -45,7 +45,7 @@ public class ConsentAndAdsTest extends AppTest {
         assertFalse(shown(R.id.adView));
         controller.start().postCreate(null).resume().visible();
         Screen.settle(activity);
-        assertTrue(activity.justStarted.get());
+        assertTrue(activity.adsStarted.get());
         assertTrue(shown(R.id.adView));
     }
 
@@ -55,7 +55,7 @@ public class ConsentAndAdsTest extends AppTest {
         FormConfirmation.formAvailable = false;
         start();
         assertNull(Screen.dialog());
-        assertFalse(activity.justStarted.get());
+        assertFalse(activity.adsStarted.get());
         assertFalse(shown(R.id.adView));
     }
 
@@ -63,11 +63,11 @@ public class ConsentAndAdsTest extends AppTest {
     public void startsAdsOnceTheConsentFormIsDismissed() throws Exception {
         FormConfirmation.consentRequired = true;
         start();
-        assertFalse(activity.justStarted.get());
+        assertFalse(activity.adsStarted.get());
         ((AlertDialog) Screen.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screen.settle(activity);
         assertNull(Screen.dialog());
-        assertTrue(activity.justStarted.get());
+        assertTrue(activity.adsStarted.get());
         assertTrue(shown(R.id.adView));
     }
 

@@ -159,7 +159,7 @@ public class MainScreenTest extends AppTest {
         }
         Screen.settle(activity);
         assertEquals(10, activity.historial.size());
-        assertSame(sources[0], activity.historial.get(0).station);
+        assertSame(sources[0], activity.historial.get(0).filter);
     }
 
     @Test
