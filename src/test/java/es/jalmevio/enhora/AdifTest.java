@@ -17,7 +17,7 @@ import org.junit.Test;
 import timetable.TimetableServer;
 
 public class AdifTest extends AppTest {
-    /** A button for each copy of the Adif fetch: StationFormRequest (J7, J8), AdifScheduleSource, TrainScheduleLoader. */
+    /** A button for each copy of the Adif fetch: StationFormRequest, AdifScheduleSource, TrainScheduleLoader. */
     public static final int[] SOURCES = {R.id.buttonLlegadasAdif, R.id.buttonSalidasCercanias, R.id.buttonLlegadasCercanias};
 
     @Test
