@@ -113,22 +113,22 @@ public final class RenfeScheduleSource implements ScheduleSource {
 
                 String content = sb.toString();
 
-                String str = HttpClient.download(url, cookie, content);
+                String reply = HttpClient.download(url, cookie, content);
 
-                //process str
+                //process reply
                 PriorityQueue<QueuedTrain> sortedTrains = new PriorityQueue<>();
                 Hashtable<String, QueuedTrain> hashtable = new Hashtable<>();
                 Station[] stations = StationCatalog.loadStations();
 
                 // These replacements put each stop record on its own line. Lines that hold no
                 // station code create no entry below.
-                String lines = str.replace("puntualidad:", "\n");
+                String lines = reply.replace("puntualidad:", "\n");
                 lines = lines.replace("},{", "\n");
                 lines = lines.replace("}]", "\n");
-                String[] trains = lines.split("\n");
-                for (String model : trains) {
-                    String trainStopCode = extractBetween(model, "cdgoEstacionPaso:\"", "\"", null);
-                    String trainStopName = extractBetween(model, "descEstacionPaso:\"", "\"", null);
+                String[] records = lines.split("\n");
+                for (String record : records) {
+                    String trainStopCode = extractBetween(record, "cdgoEstacionPaso:\"", "\"", null);
+                    String trainStopName = extractBetween(record, "descEstacionPaso:\"", "\"", null);
 
                     Station stop = null;
                     if (trainStopCode != null) {
@@ -151,7 +151,7 @@ public final class RenfeScheduleSource implements ScheduleSource {
                     // second delay slot.
                     int delay = 999;
                     try {
-                        delay = Integer.parseInt(extractBetween(model, "retraso:", ";", String.valueOf(delay)));
+                        delay = Integer.parseInt(extractBetween(record, "retraso:", ";", String.valueOf(delay)));
                     } catch (Exception ex) {
                         //ignored
                     }
@@ -160,7 +160,7 @@ public final class RenfeScheduleSource implements ScheduleSource {
                     // all timed ones.
                     long millProg = 0;
                     try {
-                        millProg = Long.parseLong(extractBetween(model, "horaProg:new Date(", ")", String.valueOf(millProg)));
+                        millProg = Long.parseLong(extractBetween(record, "horaProg:new Date(", ")", String.valueOf(millProg)));
                     } catch (Exception ex) {
                         //ignored
                     }
@@ -173,7 +173,7 @@ public final class RenfeScheduleSource implements ScheduleSource {
 
                     long millReal = 0;
                     try {
-                        millReal = Long.parseLong(extractBetween(model, "horaReal:new Date(", ")", String.valueOf(millReal)));
+                        millReal = Long.parseLong(extractBetween(record, "horaReal:new Date(", ")", String.valueOf(millReal)));
                     } catch (Exception ex) {
                         //ignored
                     }
@@ -225,8 +225,8 @@ public final class RenfeScheduleSource implements ScheduleSource {
                     String errorDesc = null;
                     // With no stops parsed, a reply containing ExcepcionVOL shows the server's
                     // message. Otherwise the empty-result error is shown.
-                    if (str.contains("ExcepcionVOL")) {
-                        String sub = extractBetween(str, "message:\"", "\"", null);
+                    if (reply.contains("ExcepcionVOL")) {
+                        String sub = extractBetween(reply, "message:\"", "\"", null);
                         errorDesc = timetable.getString(R.string.tipo_error_devuelto) + " " + RenfeUtils.unescape(sub);
                     }
 
